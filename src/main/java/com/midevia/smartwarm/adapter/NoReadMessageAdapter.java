@@ -1,0 +1,87 @@
+package com.midevia.smartwarm.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.ak;
+import com.ldz.reyangjia.R;
+import com.midevia.smartwarm.jsondatas.NoReadMessageListInfo.NoReadMessageItemInfo;
+import com.midevia.smartwarm.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists unread messages. The list is held by reference, so caller changes need
+ * notifyDataSetChanged.
+ */
+public class NoReadMessageAdapter extends BaseAdapter {
+
+    private Context                                             context;
+
+    private ArrayList<NoReadMessageItemInfo> items;
+
+    public NoReadMessageAdapter(Context context, ArrayList<NoReadMessageItemInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        NoReadMessageViewHolder holder = null;
+        if (convertView == null) {
+            holder = new NoReadMessageViewHolder(this);
+            // Passing parent with false keeps the item layout params without attaching the row.
+            convertView = LayoutInflater.from(context).inflate(R.layout.view_no_read_message_item,
+                    parent, false);
+            holder.avatarView = (ImageView) convertView
+                    .findViewById(R.id.iv_no_read_message_head_avatar);
+            holder.nickView = (TextView) convertView.findViewById(R.id.tv_no_read_message_nick);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_no_read_message_time);
+            holder.contentView = (TextView) convertView
+                    .findViewById(R.id.tv_no_read_message_content);
+            convertView.setTag(holder);
+        } else {
+            holder = (NoReadMessageViewHolder) convertView.getTag();
+        }
+        // fromAvatar wins over commentAvatar. If both are empty nothing is loaded, so a recycled
+        // row keeps its previous image.
+        if (!StringUtils.isEmpty(items.get(position).fromAvatar)) {
+            ak.a(context).a(items.get(position).fromAvatar).a()
+                    .a(holder.avatarView);
+        } else if (!StringUtils.isEmpty(items.get(position).commentAvatar)) {
+            ak.a(context).a(items.get(position).commentAvatar).a()
+                    .a(holder.avatarView);
+        }
+        // fromNick wins over commentNick. If both are empty, a recycled row keeps its previous
+        // nick text.
+        if (!StringUtils.isEmpty(items.get(position).fromNick)) {
+            holder.nickView.setText(items.get(position).fromNick);
+        } else if (!StringUtils.isEmpty(items.get(position).commentNick)) {
+            holder.nickView.setText(items.get(position).commentNick);
+        }
+        holder.timeView.setText(items.get(position).showTime);
+        holder.contentView.setText(items.get(position).content);
+        return convertView;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.midevia.smartwarm.view;
+
+import android.view.View;
+
+import com.midevia.smartwarm.view.select.OnItemSelectedListener;
+
+class RegulateItemListener implements OnItemSelectedListener {
+
+	final RegulateView regulateView;
+
+	/* package */RegulateItemListener(RegulateView regulateView) {
+		this.regulateView = regulateView;
+	}
+
+	@Override
+	public void onItemSelected(View view, int index) {
+		// index refers to datas as last passed to setDatas. This is the only path that calls
+		// RegulateChangeListener.
+		regulateView.value = regulateView.datas.get(index);
+		regulateView.setValue(regulateView.value);
+		if (null != regulateView.regulateListener) {
+			regulateView.regulateListener.onRegulateChanged(regulateView,
+					regulateView.value);
+		}
+	}
+
+}
