@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.andsix.widgets.slidingmenu.SlidingMenu;
 import com.midevia.smartwarm.base.ShareCaptureActivity;
@@ -121,7 +121,7 @@ public class MainActivity extends ShareCaptureActivity {
             final String avatar = preferences.getString("avatar", "");
             // An empty or missing avatar skips loading, so the layout's default head icon stays.
             if (!"".equals(avatar)) {
-                ak.a(getApplicationContext()).a(avatar).a().a(headIconView);
+                Picasso.with(getApplicationContext()).load(avatar).fit().into(headIconView);
             }
         }
         myScaleItem = (LinearLayout) findViewById(R.id.layout_main_my_scale_item);

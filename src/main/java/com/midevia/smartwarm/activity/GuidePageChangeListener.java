@@ -1,12 +1,12 @@
 package com.midevia.smartwarm.activity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * 页面切换监听器
  */
-class GuidePageChangeListener implements bn {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final GuidePageActivity activity;
 	
@@ -15,7 +15,7 @@ class GuidePageChangeListener implements bn {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (position == 1) {
 			activity.openButton.setVisibility(View.GONE);
 		}else if (position == 2) {
@@ -24,9 +24,9 @@ class GuidePageChangeListener implements bn {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 }

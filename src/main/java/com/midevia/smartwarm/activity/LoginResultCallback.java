@@ -48,7 +48,7 @@ class LoginResultCallback implements ObjectCallback<OauthInfo> {
 					activity.userStore.putString("avatar", object.user.avatar);
 					activity.userStore.putString("height", object.user.height);
 					activity.userStore.putString("goal_weight", object.user.weight);
-					activity.userStore.putString("gender", object.user.gender);
+					activity.userStore.putInt("gender", Integer.valueOf(object.user.gender));
 					activity.userStore.putString("age", object.user.age);
 					// 用户已经是会员，进入主界面
 					activity.startActivity(MainActivity.newIntent(activity)); 

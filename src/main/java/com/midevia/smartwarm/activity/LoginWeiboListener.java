@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.ldz.reyangjia.R;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
+import com.midevia.smartwarm.api.ServerConfig;
 
 class LoginWeiboListener implements WeiboAuthListener {
 
@@ -28,7 +29,7 @@ class LoginWeiboListener implements WeiboAuthListener {
         if (activity.progressDialog2 != null) {
         	activity.progressDialog2.show();
         }
-        activity.dataLoader.load("http://203.0.113.10:8080/oauth/weibo", activity, uid, accessToken, expirationSeconds, activity.oauthCallback);
+        activity.dataLoader.bindOauth(ServerConfig.url("/oauth/weibo"), activity, uid, accessToken, expirationSeconds, activity.oauthCallback);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class NoReadMessageResultCallback implements ObjectCallback<NoReadMessageListInf
 		if (Double.valueOf(offset) == 0) {
 			activity.showProgress(false);
 		}
-		activity.messageListView.finishLoadMore();
+		activity.messageListView.finishLoading();
 	}
 
 	@Override

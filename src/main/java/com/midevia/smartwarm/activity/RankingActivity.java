@@ -135,7 +135,7 @@ public class RankingActivity extends ShareCaptureActivity {
         scoreLoader.fetchScoreConfig(this, new ScoreConfigResultCallback(this));
     }
 
-    final void loadScoresByType(String id) {
+    final void exchange(String id) {
         if (scoreLoader == null) {
             scoreLoader = new UserApi();
         }

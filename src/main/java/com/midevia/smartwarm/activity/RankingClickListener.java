@@ -18,7 +18,7 @@ class RankingClickListener implements View.OnClickListener {
 		if (v == activity.backButton) {  // 返回主界面
 			activity.finish();
 		}else if (v == activity.shareButton) {  // 分享运动汇总
-			activity.shareSummary(activity.listItemLayout);
+			activity.captureAndShare(activity.listItemLayout);
 		} else if (v == activity.signText) {  // 签到
 			activity.signIn();
 		} else if (v == activity.exchangeText) {  // 兑换优惠
@@ -28,11 +28,11 @@ class RankingClickListener implements View.OnClickListener {
 		} else if (v == activity.calorieLayout) { // 切换到消耗汇总
 			activity.calorieLine.setVisibility(View.VISIBLE);
     		activity.bodyScoreLine.setVisibility(View.INVISIBLE);
-    		activity.loadScoresByType("2");
+    		activity.loadRankingData("2");
 		} else if (v == activity.bodyScoreLayout) { // 切换到综合评分汇总
 			activity.calorieLine.setVisibility(View.INVISIBLE);
     		activity.bodyScoreLine.setVisibility(View.VISIBLE);
-    		activity.loadScoresByType("1");
+    		activity.loadRankingData("1");
 		}
 	}
 

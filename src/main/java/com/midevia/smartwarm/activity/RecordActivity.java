@@ -258,7 +258,7 @@ public class RecordActivity extends ShareCaptureActivity {
     @Override
     protected void onDestroy() {
         if (recordLoader != null) {
-            recordLoader.cancel();
+            recordLoader.cancelDownload();
         }
         
         super.onDestroy();

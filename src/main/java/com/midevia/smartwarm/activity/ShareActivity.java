@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.picture.loader.PictureLoader;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -224,7 +224,7 @@ public class ShareActivity extends ShareCaptureActivity {
 
 		if (!StringUtils.isEmpty(picUrl)) {
 			pictureView.setVisibility(View.VISIBLE);
-			PictureLoader.with(getApplicationContext()).load(picUrl).prepare().into(pictureView);
+			Picasso.with(getApplicationContext()).load(picUrl).fit().into(pictureView);
 		} else {
 			pictureView.setVisibility(View.GONE);
 		}
@@ -242,7 +242,7 @@ public class ShareActivity extends ShareCaptureActivity {
 	 * Sends the text, plus the decoded image at picPath when one is given, through the Weibo app.
 	 * weiboApi exists only after initWeibo, meaning channel 1.
 	 */
-	public void initProgressDialog() {
+	public void shareToWeibo() {
 		if (!weiboApi.isWeiboAppInstalled())
 			Toast.makeText(this, getString(R.string.error_msg_not_install_weibo), Toast.LENGTH_SHORT).show();
 		else {

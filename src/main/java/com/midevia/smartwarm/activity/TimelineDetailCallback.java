@@ -3,7 +3,7 @@ package com.midevia.smartwarm.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.picture.loader.PictureLoader;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.andsix.net.ObjectCallback;
 import com.midevia.smartwarm.jsondatas.TimelineDetailInfo;
@@ -41,7 +41,7 @@ class TimelineDetailCallback implements ObjectCallback<TimelineDetailInfo> {
 					// Empty fields leave the header views unchanged. result.timeline.user is
 					// dereferenced without a check.
 					if (!StringUtils.isEmpty(result.timeline.user.avatar)) {
-						PictureLoader.with(activity).load(result.timeline.user.avatar).prepare().into(activity.avatarView);
+						Picasso.with(activity).load(result.timeline.user.avatar).fit().into(activity.avatarView);
 					}
 					if(!StringUtils.isEmpty(result.timeline.user.nick))
 						activity.nickView.setText(result.timeline.user.nick);
@@ -57,7 +57,7 @@ class TimelineDetailCallback implements ObjectCallback<TimelineDetailInfo> {
 
 					if (!StringUtils.isEmpty(result.timeline.image)) {
 						activity.picView.setVisibility(View.VISIBLE);
-						PictureLoader.with( activity).load(result.timeline.image).prepare().into( activity.picView);
+						Picasso.with(activity).load(result.timeline.image).fit().into( activity.picView);
 					} else {
 						activity.picView.setVisibility(View.GONE);
 					}

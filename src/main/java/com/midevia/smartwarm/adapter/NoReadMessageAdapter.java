@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.smartwarm.jsondatas.NoReadMessageListInfo.NoReadMessageItemInfo;
 import com.midevia.smartwarm.util.StringUtils;
@@ -66,11 +66,11 @@ public class NoReadMessageAdapter extends BaseAdapter {
         // fromAvatar wins over commentAvatar. If both are empty nothing is loaded, so a recycled
         // row keeps its previous image.
         if (!StringUtils.isEmpty(items.get(position).fromAvatar)) {
-            ak.a(context).a(items.get(position).fromAvatar).a()
-                    .a(holder.avatarView);
+            Picasso.with(context).load(items.get(position).fromAvatar).fit()
+                    .into(holder.avatarView);
         } else if (!StringUtils.isEmpty(items.get(position).commentAvatar)) {
-            ak.a(context).a(items.get(position).commentAvatar).a()
-                    .a(holder.avatarView);
+            Picasso.with(context).load(items.get(position).commentAvatar).fit()
+                    .into(holder.avatarView);
         }
         // fromNick wins over commentNick. If both are empty, a recycled row keeps its previous
         // nick text.

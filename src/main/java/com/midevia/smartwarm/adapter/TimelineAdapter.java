@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.smartwarm.api.TimelineApi;
 import com.midevia.smartwarm.jsondatas.TimelineInfo;
@@ -78,8 +78,8 @@ public class TimelineAdapter extends BaseAdapter {
         // Avatar, nick, time, favours and comments are only set when non-empty, so a recycled row
         // keeps its old values otherwise.
         if (!StringUtils.isEmpty(items.get(position).user.avatar)) {
-            ak.a(context).a(items.get(position).user.avatar).a()
-                    .a(holder.avatarView);
+            Picasso.with(context).load(items.get(position).user.avatar).fit()
+                    .into(holder.avatarView);
         }
         if (!StringUtils.isEmpty(items.get(position).user.nick)) {
             holder.nickView.setText(items.get(position).user.nick);
@@ -94,8 +94,8 @@ public class TimelineAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(items.get(position).image)) {
             holder.picView.setVisibility(View.VISIBLE);
-            ak.a(context).a(items.get(position).image).a()
-                    .a(holder.picView);
+            Picasso.with(context).load(items.get(position).image).fit()
+                    .into(holder.picView);
         } else {
             holder.picView.setVisibility(View.GONE);
         }

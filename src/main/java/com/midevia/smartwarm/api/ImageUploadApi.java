@@ -30,7 +30,7 @@ public class ImageUploadApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         uploadRequest = new RequestManager<>(context);
-        uploadRequest.upload("http://203.0.113.10:8080/image/upload", field, data, params,
+        uploadRequest.upload(ServerConfig.url("/image/upload"), field, data, params,
                 ImageUploadInfo.class, callback);
     }
 }

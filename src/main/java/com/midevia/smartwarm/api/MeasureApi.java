@@ -41,7 +41,7 @@ public class MeasureApi {
         params.add(new BasicNameValuePair("bmi", preferenceStore.getString("value_bmi", "")));
 
         uploadRequest = new RequestManager<>(context);
-        uploadRequest.post("http://203.0.113.10:8080/measure/upload", params,
+        uploadRequest.post(ServerConfig.url("/measure/upload"), params,
                 BaseInfo.class, callback);
     }
 
@@ -55,7 +55,7 @@ public class MeasureApi {
         params.add(new BasicNameValuePair("type", type));
 
         downloadRequest = new RequestManager<>(context);
-        downloadRequest.post("http://203.0.113.10:8080/measure/download", params,
+        downloadRequest.post(ServerConfig.url("/measure/download"), params,
                 DownloadInfo.class, callback);
     }
 

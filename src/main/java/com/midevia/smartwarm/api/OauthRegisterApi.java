@@ -31,7 +31,7 @@ public class OauthRegisterApi {
         params.add(new BasicNameValuePair("age", age));
 
         registerRequest = new RequestManager<>(context);
-        registerRequest.post("http://203.0.113.10:8080/oauth/register", params,
+        registerRequest.post(ServerConfig.url("/oauth/register"), params,
                 RegisterInfo.class, callback);
     }
 

@@ -29,7 +29,7 @@ public class OauthSignoutApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         signoutRequest = new RequestManager<>(context);
-        signoutRequest.post("http://203.0.113.10:8080/oauth/signout", params,
+        signoutRequest.post(ServerConfig.url("/oauth/signout"), params,
                 BaseInfo.class, callback);
     }
 }

@@ -30,7 +30,7 @@ public class RankingApi {
         params.add(new BasicNameValuePair("type", type));
 
         rankRequest = new RequestManager<>(context);
-        rankRequest.post("http://203.0.113.10:8080/rank", params,
+        rankRequest.post(ServerConfig.url("/rank"), params,
                 RankingInfo.class, callback);
     }
 }

@@ -39,7 +39,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("fetch", "10"));
 
         timelinesRequest = new RequestManager<>(context);
-        timelinesRequest.post("http://203.0.113.10:8080/timeline/timelines", params,
+        timelinesRequest.post(ServerConfig.url("/timeline/timelines"), params,
                 TimelineInfo.class, callback);
     }
 
@@ -63,7 +63,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("timeline_id", id));
 
         favourRequest = new RequestManager<>(context);
-        favourRequest.post("http://203.0.113.10:8080/timeline/favour", params,
+        favourRequest.post(ServerConfig.url("/timeline/favour"), params,
                 BaseInfo.class, callback);
     }
 
@@ -84,7 +84,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("timeline_id", id));
 
         commentListRequest = new RequestManager<>(context);
-        commentListRequest.post("http://203.0.113.10:8080/timeline/get_more_comments", params,
+        commentListRequest.post(ServerConfig.url("/timeline/get_more_comments"), params,
                 CommetListInfo.class, callback);
     }
 
@@ -104,7 +104,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("image", images));
 
         publishRequest = new RequestManager<>(context);
-        publishRequest.post("http://203.0.113.10:8080/timeline/publish", params,
+        publishRequest.post(ServerConfig.url("/timeline/publish"), params,
                 BaseInfo.class, callback);
     }
 
@@ -124,7 +124,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("fetch", "10"));
 
         noReadMessageRequest = new RequestManager<>(context);
-        noReadMessageRequest.post("http://203.0.113.10:8080/timeline/messages", params,
+        noReadMessageRequest.post(ServerConfig.url("/timeline/messages"), params,
                 NoReadMessageListInfo.class, callback);
     }
 
@@ -141,7 +141,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         messageNumberRequest = new RequestManager<>(context);
-        messageNumberRequest.post("http://203.0.113.10:8080/timeline/check_messages", params,
+        messageNumberRequest.post(ServerConfig.url("/timeline/check_messages"), params,
                 MessageNumberInfo.class, callback);
     }
 
@@ -160,7 +160,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("timeline_id", timelineId));
 
         timelineDetailRequest = new RequestManager<>(context);
-        timelineDetailRequest.post("http://203.0.113.10:8080/timeline/detail", params,
+        timelineDetailRequest.post(ServerConfig.url("/timeline/detail"), params,
                 TimelineDetailInfo.class, callback);
     }
 
@@ -179,7 +179,7 @@ public class TimelineApi {
         params.add(new BasicNameValuePair("content", commentContent));
 
         commentRequest = new RequestManager<>(context);
-        commentRequest.post("http://203.0.113.10:8080/timeline/comment", params,
+        commentRequest.post(ServerConfig.url("/timeline/comment"), params,
                 BaseInfo.class, callback);
     }
 }

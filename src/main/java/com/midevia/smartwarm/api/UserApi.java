@@ -34,7 +34,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         scoreRequest = new RequestManager<>(context);
-        scoreRequest.post("http://203.0.113.10:8080/user/score", params,
+        scoreRequest.post(ServerConfig.url("/user/score"), params,
                 ScoreInfo.class, callback);
     }
 
@@ -51,7 +51,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         punchRequest = new RequestManager<>(context);
-        punchRequest.post("http://203.0.113.10:8080/user/punch", params,
+        punchRequest.post(ServerConfig.url("/user/punch"), params,
                 PunchInfo.class, callback);
     }
 
@@ -70,7 +70,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("type", couponType));
 
         exchangeRequest = new RequestManager<>(context);
-        exchangeRequest.post("http://203.0.113.10:8080/user/exchange", params,
+        exchangeRequest.post(ServerConfig.url("/user/exchange"), params,
                 BaseInfo.class, callback);
     }
 
@@ -87,7 +87,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         couponsRequest = new RequestManager<>(context);
-        couponsRequest.post("http://203.0.113.10:8080/user/coupons", params,
+        couponsRequest.post(ServerConfig.url("/user/coupons"), params,
                 CouponsInfo.class, callback);
     }
 
@@ -110,7 +110,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("age", age));
 
         settingRequest = new RequestManager<>(context);
-        settingRequest.post("http://203.0.113.10:8080/user/setting", params,
+        settingRequest.post(ServerConfig.url("/user/setting"), params,
                 BaseInfo.class, callback);
     }
 
@@ -127,7 +127,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         scoreConfigRequest = new RequestManager<>(context);
-        scoreConfigRequest.post("http://203.0.113.10:8080/user/score_config", params,
+        scoreConfigRequest.post(ServerConfig.url("/user/score_config"), params,
                 ScoreConfigInfo.class, callback);
     }
 
@@ -144,7 +144,7 @@ public class UserApi {
         params.add(new BasicNameValuePair("uid", preferenceStore.getString("uid", "")));
 
         sysConfigRequest = new RequestManager<>(context);
-        sysConfigRequest.post("http://203.0.113.10:8080/user/sysconfig", params,
+        sysConfigRequest.post(ServerConfig.url("/user/sysconfig"), params,
                 SysConfigInfo.class, callback);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.smartwarm.MainActivity;
 import com.midevia.smartwarm.adapter.TimelineAdapter;
@@ -74,7 +74,7 @@ public class CircleFragment extends Fragment {
 		if(circleApi == null) {
 			circleApi = new TimelineApi();
 		}
-		circleApi.getTimeline(getActivity(), timeCursor, new CircleTimelineCallback(this, timeCursor));
+		circleApi.fetchTimelines(getActivity(), timeCursor, new CircleTimelineCallback(this, timeCursor));
 	}
 	/**
 	 * 初始化子视图
@@ -90,7 +90,7 @@ public class CircleFragment extends Fragment {
 		// With no stored avatar the icon is GONE, taking no space, and no image load starts.
 		if(!StringUtils.isEmpty(avatar)) {
 			headIconView.setVisibility(View.VISIBLE);
-			ak.a(getActivity()).a(avatar).a().a(headIconView);
+			Picasso.with(getActivity()).load(avatar).fit().into(headIconView);
 		} else {
 			headIconView.setVisibility(View.GONE);
 		}
@@ -114,7 +114,7 @@ public class CircleFragment extends Fragment {
 		if (circleApi == null) {
 			circleApi = new TimelineApi();
 		}
-		circleApi.getMessageCount(getActivity(), new CircleMessageCountCallback(this));
+		circleApi.checkMessages(getActivity(), new CircleMessageCountCallback(this));
 	}
 	
 	@Override
@@ -138,9 +138,9 @@ public class CircleFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (circleApi != null) {
-			// Pending requests are cancelled before the API is released.
-			circleApi.cancel();
-			circleApi.release();
+			// Both pending requests, the timeline and the unread count, are cancelled.
+			circleApi.cancelTimelines();
+			circleApi.cancelMessageCheck();
 		}
 		if (refreshReceiver != null) {
 			refreshReceiver.unregister();

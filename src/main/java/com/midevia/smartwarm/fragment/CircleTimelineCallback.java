@@ -38,11 +38,11 @@ class CircleTimelineCallback implements ObjectCallback<TimelineInfo> {
     }
 
     /**
-     * Of the three outcomes, only this one calls stopLoading.
+     * Of the three outcomes, only this one calls finishLoading.
      */
     @Override
     public void onFailure() {
-        fragment.timelineListView.stopLoading();
+        fragment.timelineListView.finishLoading();
     }
 
     @Override

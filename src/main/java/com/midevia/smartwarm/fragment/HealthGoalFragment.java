@@ -108,7 +108,7 @@ public class HealthGoalFragment extends Fragment {
 		if(goalApi == null) {
 			goalApi = new UserApi();
 		}
-		goalApi.getHealthConfig(getActivity(), new HealthConfigCallback(this));
+		goalApi.fetchSysConfig(getActivity(), new HealthConfigCallback(this));
 	}
 	/**
 	 * 隐藏建议栏
@@ -145,7 +145,7 @@ public class HealthGoalFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (goalApi != null) {
-			goalApi.cancel();
+			goalApi.cancelSysConfig();
 		}
 		super.onDestroy();
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ldz.reyangjia.R;
 import com.midevia.andsix.net.ObjectCallback;
 import com.midevia.smartwarm.api.OauthSignoutApi;
@@ -83,7 +83,7 @@ public class SettingFragment extends Fragment {
         if (!isGuest) {
             String avatar = prefs.getString("avatar", "");
             if (!"".equals(avatar)) {
-                ak.a(getActivity()).a(avatar).a().a(headIcon);
+                Picasso.with(getActivity()).load(avatar).fit().into(headIcon);
             }
         }
 

@@ -1,0 +1,54 @@
+package com.ldz.reyangjia.wxapi;
+
+import android.widget.Toast;
+
+import com.ldz.reyangjia.R;
+import com.midevia.andsix.net.ObjectCallback;
+import com.midevia.smartwarm.MainActivity;
+import com.midevia.smartwarm.activity.register.GenderActivity;
+import com.midevia.smartwarm.jsondatas.OauthInfo;
+
+/**
+ * The server's answer to the Weixin binding, handled as a Weibo login's: a new user registers, a
+ * known one has the profile stored and goes to main.
+ */
+class WeixinLoginCallback implements ObjectCallback<OauthInfo> {
+
+	final WXEntryActivity activity;
+
+	WeixinLoginCallback(WXEntryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure() {
+		activity.finish();
+	}
+
+	@Override
+	public void onError(int errno) {
+		Toast.makeText(activity, activity.getString(R.string.error_msg_login_fail), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onSuccess(OauthInfo object) {
+		Toast.makeText(activity, object.msg, Toast.LENGTH_SHORT).show();
+		if (object.code == 200) {
+			if (object.is_new) {  // 注册
+				activity.userStore.putString("nick", object.register_info.screenName);
+				activity.userStore.putString("avatar", object.register_info.avatarLarge);
+				activity.startActivity(GenderActivity.newIntent(activity));
+			} else {
+				activity.userStore.putString("ticket_id", object.ticket_id);
+				activity.userStore.putString("uid", object.user.id);
+				activity.userStore.putString("nick", object.user.nick);
+				activity.userStore.putString("avatar", object.user.avatar);
+				activity.userStore.putString("height", object.user.height);
+				activity.userStore.putString("goal_weight", object.user.weight);
+				activity.userStore.putInt("gender", Integer.valueOf(object.user.gender));
+				activity.userStore.putString("age", object.user.age);
+				activity.startActivity(MainActivity.newIntent(activity));
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.midevia.smartwarm.jsondatas;
+
+public class PunchInfo extends BaseInfo {
+    public String increment;
+}

@@ -1,0 +1,5 @@
+package com.midevia.smartwarm.jsondatas;
+
+public class ScoreInfo extends BaseInfo {
+    public String score;
+}

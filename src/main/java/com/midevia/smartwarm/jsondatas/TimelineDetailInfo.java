@@ -1,0 +1,5 @@
+package com.midevia.smartwarm.jsondatas;
+
+public class TimelineDetailInfo extends BaseInfo {
+    public TimelineInfo.TimelineItemInfo timeline;
+}
