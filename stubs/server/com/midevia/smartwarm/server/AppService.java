@@ -83,7 +83,6 @@ final class AppService {
         endpoints.put("/user/score_config", this::scoreConfig);
         endpoints.put("/user/exchange", this::exchange);
         endpoints.put("/user/coupons", this::coupons);
-        endpoints.put("/user/sysconfig", this::sysConfig);
         endpoints.put("/timeline/publish", this::publish);
         endpoints.put("/timeline/timelines", this::timelines);
         endpoints.put("/timeline/detail", this::detail);
@@ -101,11 +100,17 @@ final class AppService {
             case "/oauth/weibo": return bind(1, r);
             case "/oauth/weixin": return bind(2, r);
             case "/oauth/register": return register(r);
+            // System configuration: the app reads it whatever the session, guests included.
+            case "/user/sysconfig": return sysConfig(null, r);
             default: break;
         }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
             return null;
+        }
+        // No session at all is a guest, whom the app does not send to login again.
+        if (r.field("ticket_id").isEmpty() || r.field("uid").isEmpty()) {
+            return answer(401, "请先登录");
         }
         User user = users.get(sessions.get(r.field("ticket_id")));
         if (user == null || !user.id.equals(r.field("uid"))) {
@@ -391,7 +396,7 @@ final class AppService {
         }
         List<Object> items = new ArrayList<>();
         for (Comment c : page(post.comments, r)) {
-            items.add(commentItem(c, c.ctime));
+            items.add(commentItem(c, c.ctime, false));
         }
         Map<String, Object> a = answer(200, "ok");
         a.put("comments", items);
@@ -402,7 +407,7 @@ final class AppService {
         List<Object> items = new ArrayList<>();
         for (Message m : page(user.messages, r)) {
             m.read = true;
-            items.add(commentItem(m.comment, m.ctime));
+            items.add(commentItem(m.comment, m.ctime, true));
         }
         Map<String, Object> a = answer(200, "ok");
         a.put("messages", items);
@@ -427,12 +432,14 @@ final class AppService {
                 "comments", String.valueOf(p.comments.size()));
     }
 
-    /** A comment in the app's message shape: id is its timeline, parentId the comment itself. */
-    private Map<String, Object> commentItem(Comment c, long ctime) {
+    /**
+     * A comment in the app's message shape: id is its timeline, parentId the comment itself,
+     * commentNick its author; a message also names its sender in fromNick.
+     */
+    private Map<String, Object> commentItem(Comment c, long ctime, boolean message) {
         return obj("id", c.post.id, "ctime", String.valueOf(ctime), "parentId", c.id,
-                "fromNick", c.from.nick, "fromAvatar", c.from.avatar,
-                "commentNick", c.parent == null ? "" : c.parent.from.nick,
-                "commentAvatar", c.parent == null ? "" : c.parent.from.avatar,
+                "fromNick", message ? c.from.nick : "", "fromAvatar", message ? c.from.avatar : "",
+                "commentNick", c.from.nick, "commentAvatar", c.from.avatar,
                 "showTime", format(SHOW_TIME, ctime), "content", c.content);
     }
 

@@ -39,6 +39,7 @@ public class BodyStateEvaluator {
     private static void reset() {
         score = 0;
         healthState = "";
+        stateCode = 0;
         suggestion = "";
     }
 
