@@ -93,11 +93,7 @@ public class BleConnector {
 			return;
 		}
 		devices.clear();
-		try {
-			scanning = adapter.startLeScan(scanListener);
-		} catch (SecurityException e) {
-			Logger.error("scan: " + e.getMessage());
-		}
+		scanning = adapter.startLeScan(scanListener);
 		if (scanning) {
 			handler.postDelayed(scanTimeout, SCAN_PERIOD);
 		} else {
@@ -111,12 +107,8 @@ public class BleConnector {
 		if (scanning) {
 			scanning = false;
 			BluetoothAdapter adapter = getAdapter();
-			try {
-				if (adapter != null) {
-					adapter.stopLeScan(scanListener);
-				}
-			} catch (SecurityException e) {
-				Logger.error("stopScan: " + e.getMessage());
+			if (adapter != null) {
+				adapter.stopLeScan(scanListener);
 			}
 		}
 	}
@@ -125,12 +117,8 @@ public class BleConnector {
 		stopScan();
 		release();
 		BluetoothAdapter adapter = getAdapter();
-		try {
-			if (adapter != null && BluetoothAdapter.checkBluetoothAddress(address)) {
-				gatt = adapter.getRemoteDevice(address).connectGatt(context, false, gattCallback);
-			}
-		} catch (SecurityException e) {
-			Logger.error("connect: " + e.getMessage());
+		if (adapter != null && BluetoothAdapter.checkBluetoothAddress(address)) {
+			gatt = adapter.getRemoteDevice(address).connectGatt(context, false, gattCallback);
 		}
 		if (gatt == null) {
 			handler.obtainMessage(BleHandler.CONNECT_FAIL, "Could not connect to " + address).sendToTarget();
@@ -155,12 +143,8 @@ public class BleConnector {
 		if (gatt != null) {
 			BluetoothGatt old = gatt;
 			gatt = null;
-			try {
-				old.disconnect();
-				old.close();
-			} catch (SecurityException e) {
-				Logger.error("release: " + e.getMessage());
-			}
+			old.disconnect();
+			old.close();
 		}
 	}
 
