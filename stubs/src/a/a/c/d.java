@@ -1,5 +1,5 @@
 // Stand-in for the chart library's chart settings (obfuscated a.a.c.d): series styles, colours,
-// axis ranges, margins and x text labels.
+// axis ranges, pan limits, margins and x text labels.
 package a.a.c;
 
 import android.graphics.Paint;
@@ -25,6 +25,7 @@ public class d {
     private double xMax;
     private double yMin;
     private double yMax;
+    private double[] panLimits;
     private int yLabels;
     private Paint.Align yLabelsAlign = Paint.Align.CENTER;
     /** {top, left, bottom, right} in pixels. */
@@ -92,12 +93,9 @@ public class d {
         yMax = value;
     }
 
-    /** Sets {xMin, xMax, yMin, yMax}. */
-    public void a(double[] range) {
-        xMin = range[0];
-        xMax = range[1];
-        yMin = range[2];
-        yMax = range[3];
+    /** Sets the pan limits {xMin, xMax, yMin, yMax}; only stored, the drawn range stays. */
+    public void a(double[] limits) {
+        panLimits = limits.clone();
     }
 
     /** Stores the y labels setting (only stored; no y labels are drawn). */

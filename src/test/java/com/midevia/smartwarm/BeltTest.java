@@ -79,6 +79,24 @@ public class BeltTest extends AppTestBase {
     }
 
     @Test
+    public void minusOnTemperatureResendsAndModePickersOfferNoPlusOrMinus() {
+        connectBelt();
+        main.findViewById(R.id.rv_belt_temperature).findViewById(R.id.iv_regulate_minus).performClick();
+        assertEquals("$DATSD441*\r\n", command());
+        assertEquals(View.GONE, main.findViewById(R.id.rv_belt_fat_burning).findViewById(R.id.layout_regulate_add_minus).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rv_belt_warm).findViewById(R.id.layout_regulate_add_minus).getVisibility());
+    }
+
+    @Test
+    public void resendsKeepOneStepEveryFiveMinutes() {
+        connectBelt();
+        pick(main, R.id.rv_belt_fat_burning, 2);
+        pick(main, R.id.rv_belt_warm, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(String.valueOf(33 + 105), text(R.id.tv_belt_cariello_value));
+    }
+
+    @Test
     public void valueCountsUpByHeatLevelEveryFiveMinutesUntilTheBeltDrops() {
         connectBelt();
         int[][] temperatureToHeat = { { 50, 105 }, { 41, 105 }, { 40, 70 }, { 36, 70 }, { 35, 35 }, { 30, 35 } };

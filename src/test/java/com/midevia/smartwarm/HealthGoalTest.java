@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,29 @@ public class HealthGoalTest extends AppTestBase {
             assertEquals(expected[i][0], web.getStringExtra("title"));
             assertEquals(server.baseUrl() + "/pages/" + expected[i][1], web.getStringExtra("url"));
         }
+    }
+
+    @Test
+    public void plusStoresTheGoalAndUpdatesTheGap() throws Exception {
+        signIn("plus");
+        store().putString("value_weight", "68.5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_main_health_goal_item).performClick();
+        main.findViewById(R.id.rv_health_goal_weight).findViewById(R.id.iv_regulate_add).performClick();
+        assertEquals("61", store().getString("goal_weight", ""));
+        assertEquals("7.5", text(main, R.id.tv_health_goal_differ_value));
+    }
+
+    @Test
+    public void pickerShowsTheStoredGoalWhenThePageIsShownAgain() throws Exception {
+        signIn("again");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_main_health_goal_item).performClick();
+        main.findViewById(R.id.layout_main_my_scale_item).performClick();
+        store().putString("goal_weight", "66");
+        main.findViewById(R.id.layout_main_health_goal_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("66", text(main.findViewById(R.id.rv_health_goal_weight), R.id.tv_regulate_value));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.midevia.smartwarm.activity.register.AgeActivity;
 import com.midevia.smartwarm.activity.register.GenderActivity;
 import com.midevia.smartwarm.activity.register.GoalWeightActivity;
 import com.midevia.smartwarm.activity.register.HeightActivity;
+import com.midevia.smartwarm.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,18 @@ public class RegisterTest extends AppTestBase {
         assertEquals("170", store().getString("height", ""));
         assertEquals("18", store().getString("age", ""));
         assertEquals("50", store().getString("goal_weight", ""));
+    }
+
+    @Test
+    public void everyWheelEndsOnItsLastValue() {
+        List<Activity> screens = walkSteps(GenderActivity.newIntent(RuntimeEnvironment.getApplication()), true);
+        int[] wheels = { R.id.wv_register_height_value, R.id.wv_register_age_value, R.id.wv_register_goal_weight_value };
+        StringBuilder lastRows = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            List<String> items = ((WheelView) screens.get(i + 1).findViewById(wheels[i])).getItems();
+            lastRows.append(items.get(items.size() - 2)).append(' ');
+        }
+        assertEquals("255 100 100 ", lastRows.toString());
     }
 
     @Test

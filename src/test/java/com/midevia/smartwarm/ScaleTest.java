@@ -128,6 +128,22 @@ public class ScaleTest extends AppTestBase {
     }
 
     @Test
+    public void iconsAreJudgedFromTheFrameJustMeasured() throws Exception {
+        signIn("icons");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BluetoothGatt gatt = scanScale(main);
+        link(gatt);
+        // FRAME with fat 29.5 (high) and bone 2.2 (low)
+        notifyFrame(gatt, "cf00000002ad01271602bc0501f405dc1c000000");
+        View fat = main.findViewById(R.id.iv_my_scale_fat);
+        View bone = main.findViewById(R.id.iv_my_scale_bone);
+        assertEquals(View.VISIBLE + " " + R.drawable.ic_up + " " + View.VISIBLE + " " + R.drawable.ic_down + " " + View.GONE,
+                fat.getVisibility() + " " + shadowOf(fat.getBackground()).getCreatedFromResId() + " "
+                + bone.getVisibility() + " " + shadowOf(bone.getBackground()).getCreatedFromResId() + " "
+                + main.findViewById(R.id.iv_my_scale_muscle).getVisibility());
+    }
+
+    @Test
     public void guestMeasurementIsShownAndStoredButNotUploaded() throws Exception {
         String[] session = register("tid-guest", "guest");
         store().putString("uid", session[0]);
@@ -206,6 +222,25 @@ public class ScaleTest extends AppTestBase {
                 new Intent().putExtra("recordType", "体脂率")).setup().get();
         assertEquals("系统错误，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(bad.isFinishing());
+    }
+
+    @Test
+    public void bmrHistoryIsDrawnInsideTheFieldsRange() throws Exception {
+        String[] session = signIn("bmr");
+        for (String bmr : new String[] { "1302", "1180", "1210" }) {
+            post("/measure/upload", "ticket_id", session[1], "uid", session[0], "weight", "60", "bmr", bmr);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_scale_basal_metabolic_rate_value).performClick();
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup group = record.findViewById(R.id.layout_record_chart_group);
+        View chart = group.getChildAt(group.getChildCount() - 1);
+        a.a.b.d series = ((a.a.b.c) ReflectionHelpers.getField(chart, "dataset")).getSeriesAt(0);
+        a.a.c.d renderer = ReflectionHelpers.getField(chart, "renderer");
+        waitFor(() -> series.getItemCount() == 3);
+        assertEquals("0.0 8.0 0.0 3000.0", renderer.getXMin() + " " + renderer.getXMax() + " "
+                + renderer.getYMin() + " " + renderer.getYMax());
     }
 
     @Test

@@ -40,7 +40,8 @@ class BeltBluetoothCallback extends BleCallback {
     protected void onCharacteristicWriteSuccess(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         Logger.debug("onCharacteristicWriteSuccc");
         // After each successful write, updateRunnable is scheduled 300 * 1000 ms (five minutes)
-        // later.
+        // later; a pending one is removed first, so only one chain runs.
+        fragment.handler.removeCallbacks(fragment.updateRunnable);
         fragment.handler.postDelayed(fragment.updateRunnable, 300 * 1000);
     }
 

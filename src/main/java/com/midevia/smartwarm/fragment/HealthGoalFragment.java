@@ -154,8 +154,9 @@ public class HealthGoalFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden) {
-			// Refreshes on show because the scale tab can save a new weight while this one is
-			// hidden.
+			// Refreshes on show because the scale tab can save a new weight, and modify profile a
+			// new goal, while this one is hidden.
+			updateGoalWeight();
 			refreshDisplay();
 		}
 	}

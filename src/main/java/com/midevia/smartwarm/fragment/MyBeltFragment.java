@@ -131,6 +131,9 @@ public class MyBeltFragment extends Fragment {
 		warmValues.add(getString(R.string.close));
 		warmValues.add(getString(R.string.open));
 		warmPicker.setDatas(warmValues);
+		// Plus and minus would turn a mode's name into a number.
+		fatBurningPicker.hideAddMinus();
+		warmPicker.hideAddMinus();
 
 		// Index 15 is "45" (30 + 15). Fat burning starts at gentle and warm starts at close.
 		temperaturePicker.setValue(temperatureValues.get(15));

@@ -39,7 +39,7 @@ public class LoadMoreListView extends ListView {
 
 	private void initView(Context context) {
 		footerView = View.inflate(context, R.layout.load_more_footer, null);
-		addFooterView(footerView);
+		addFooterView(footerView, null, false);
 		hideFooter();
 
 		// Set through super so the overridden setter does not store it as the user listener. This

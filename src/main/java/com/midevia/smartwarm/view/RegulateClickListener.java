@@ -17,7 +17,7 @@ class RegulateClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The view's context must be an Activity. A pick from the list comes back through
-		// itemListener, which notifies the listener. Plus and minus do not.
+		// itemListener, which notifies the listener. Plus and minus notify it here.
 		if (v == regulateView.regulateButton) {
 			new SelectView(regulateView.context).show(
 					(Activity) regulateView.context, regulateView.datas,
@@ -28,6 +28,10 @@ class RegulateClickListener implements OnClickListener {
 		} else if (v == regulateView.minusButton) {
 			regulateView.adjustValue(false);
 			regulateView.setValue(regulateView.value);
+		}
+		if (v != regulateView.regulateButton && null != regulateView.regulateListener) {
+			regulateView.regulateListener.onRegulateChanged(regulateView,
+					regulateView.value);
 		}
 	}
 

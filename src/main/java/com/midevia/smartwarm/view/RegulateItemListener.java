@@ -14,8 +14,8 @@ class RegulateItemListener implements OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(View view, int index) {
-		// index refers to datas as last passed to setDatas. This is the only path that calls
-		// RegulateChangeListener.
+		// index refers to datas as last passed to setDatas. Plus and minus call
+		// RegulateChangeListener too, in RegulateClickListener.
 		regulateView.value = regulateView.datas.get(index);
 		regulateView.setValue(regulateView.value);
 		if (null != regulateView.regulateListener) {

@@ -96,9 +96,9 @@ public class RegulateView extends LinearLayout {
 	}
 
 	/**
-	 * Changes only the field. Callers must call setValue to show it, and no RegulateChangeListener
-	 * is told. Plus on "3" gives "4". Minus on "1", "0" or "-5" gives "0". A null or non-numeric
-	 * value becomes "0".
+	 * Changes only the field. Callers must call setValue to show it and tell the
+	 * RegulateChangeListener. Plus on "3" gives "4". Minus on "1", "0" or "-5" gives "0". A null
+	 * or non-numeric value becomes "0".
 	 */
 	void adjustValue(boolean isAdd) {
 		int intValue = 0;
@@ -129,6 +129,13 @@ public class RegulateView extends LinearLayout {
 	public void setDatas(ArrayList<String> datas) {
 		this.datas.clear();
 		this.datas.addAll(datas);
+	}
+
+	/**
+	 * For pickers whose values are names, not numbers: only the list is offered.
+	 */
+	public void hideAddMinus() {
+		addMinusLayout.setVisibility(View.GONE);
 	}
 
 	public void setLabel(String label) {

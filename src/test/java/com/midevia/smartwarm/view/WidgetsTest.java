@@ -121,6 +121,23 @@ public class WidgetsTest {
     }
 
     @Test
+    public void tappingTheShownLoadingRowClicksNoItem() {
+        LoadMoreListView list = new LoadMoreListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("row")));
+        list.setOnItemClickListener((parent, view, position, id) -> events.add("click " + position));
+        activity.setContentView(list, new ViewGroup.LayoutParams(200, 300));
+        list.showFooter();
+        idle(0);
+        View footer = list.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        int y = footer.getTop() + footer.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+        assertEquals(Arrays.asList(), events);
+    }
+
+    @Test
     public void regulateViewPicksFromOneSelectOverlay() {
         RegulateView regulate = new RegulateView(activity);
         activity.setContentView(regulate);

@@ -25,7 +25,7 @@ public class AgeActivity extends Activity {
 	/**
 	 * Static, so every instance shares this array and refills it in onCreate.
 	 */
-	private static String[] ageValues = new String[100];
+	private static String[] ageValues = new String[91];
 
 	ImageView backButton;
 

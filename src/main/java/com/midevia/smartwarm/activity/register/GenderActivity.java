@@ -21,7 +21,7 @@ public class GenderActivity extends Activity {
 
 	/**
 	 * Static, so the choice outlives this instance. 2 is female and 1 is male, as set in
-	 * GenderClickListener; the female button starts selected to match the default of 2.
+	 * GenderClickListener; the button of the current value starts selected.
 	 */
 	static int gender = 2;
 
@@ -75,9 +75,10 @@ public class GenderActivity extends Activity {
 		genderLayout = (LinearLayout) findViewById(R.id.layout_register_gender_value);
 		genderLayout.setBackground(backgroundDrawable);
 		femaleButton = (ImageView) findViewById(R.id.iv_register_gender_female);
-		femaleButton.setBackgroundResource(R.drawable.ic_female_selected);
+		femaleButton.setBackgroundResource(gender == 2 ? R.drawable.ic_female_selected : R.drawable.ic_female);
 		femaleButton.setOnClickListener(clickListener);
 		maleButton = (ImageView) findViewById(R.id.iv_register_gender_male);
+		maleButton.setBackgroundResource(gender == 1 ? R.drawable.ic_male_selected : R.drawable.ic_male);
 		maleButton.setOnClickListener(clickListener);
 		backText = (TextView) findViewById(R.id.tv_register_gender_back);
 		backText.setOnClickListener(clickListener);

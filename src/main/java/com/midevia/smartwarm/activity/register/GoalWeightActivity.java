@@ -31,7 +31,7 @@ public class GoalWeightActivity extends ShareCaptureActivity {
 	/**
 	 * Shared static array, refilled on every onCreate.
 	 */
-	private static String[] weightValues = new String[100];
+	private static String[] weightValues = new String[76];
 
 	ImageView backButton;
 

@@ -24,7 +24,7 @@ public class HeightActivity extends Activity {
 	/**
 	 * Shared static array, refilled on every onCreate.
 	 */
-	private static String[] heightValues = new String[220];
+	private static String[] heightValues = new String[206];
 
 	ImageView backButton;
 	
@@ -90,7 +90,7 @@ public class HeightActivity extends Activity {
 		setContentView(R.layout.activity_register_height);
 		// Heights offered by the wheel: 50 to 255
 		int value = 50;
-		// Fills indices 0 to 205 with "50" to "255"; the 220 slots hold all 206 values.
+		// Fills indices 0 to 205 with "50" to "255"; the 206 slots hold them all.
 		for (int i = 0; value < 256 && heightValues.length >= i; i++) {
 			heightValues[i] = String.valueOf(value);
 			value++;
