@@ -25,13 +25,11 @@ class RegulateClickListener implements OnClickListener {
 		} else if (v == regulateView.addButton) {
 			regulateView.adjustValue(true);
 			regulateView.setValue(regulateView.value);
+			regulateView.notifyRegulateChanged();
 		} else if (v == regulateView.minusButton) {
 			regulateView.adjustValue(false);
 			regulateView.setValue(regulateView.value);
-		}
-		if (v != regulateView.regulateButton && null != regulateView.regulateListener) {
-			regulateView.regulateListener.onRegulateChanged(regulateView,
-					regulateView.value);
+			regulateView.notifyRegulateChanged();
 		}
 	}
 

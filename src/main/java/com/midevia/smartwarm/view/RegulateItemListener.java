@@ -18,10 +18,7 @@ class RegulateItemListener implements OnItemSelectedListener {
 		// RegulateChangeListener too, in RegulateClickListener.
 		regulateView.value = regulateView.datas.get(index);
 		regulateView.setValue(regulateView.value);
-		if (null != regulateView.regulateListener) {
-			regulateView.regulateListener.onRegulateChanged(regulateView,
-					regulateView.value);
-		}
+		regulateView.notifyRegulateChanged();
 	}
 
 }

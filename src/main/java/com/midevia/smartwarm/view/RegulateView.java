@@ -119,6 +119,15 @@ public class RegulateView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Tells the RegulateChangeListener, if any, the current value.
+	 */
+	void notifyRegulateChanged() {
+		if (null != regulateListener) {
+			regulateListener.onRegulateChanged(this, value);
+		}
+	}
+
 	public String getValue() {
 		return value;
 	}
