@@ -101,6 +101,9 @@ public class AndsixTest extends AppTestBase {
         left.toggle();
         idle(0);
         assertEquals(-width + width / 8, leftMargin(views[1]));
+        left.toggle();
+        idle(1000);
+        assertEquals(-width, leftMargin(views[1]));
 
         SlidingMenu right = new SlidingMenu(activity);
         right.init(views[0], views[1], SlidingMenu.RIGHT);

@@ -9,11 +9,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ldz.reyangjia.R;
 import com.midevia.smartwarm.activity.LoginActivity;
 import com.midevia.smartwarm.activity.NoReadMessageListActivity;
 import com.midevia.smartwarm.activity.ShareActivity;
+import com.midevia.smartwarm.adapter.NoReadMessageAdapter;
+import com.midevia.smartwarm.adapter.TimelineAdapter;
+import com.midevia.smartwarm.jsondatas.NoReadMessageListInfo;
+import com.midevia.smartwarm.jsondatas.TimelineInfo;
 
 import java.time.Duration;
 
@@ -85,6 +90,20 @@ public class CircleTest extends AppTestBase {
         assertEquals("p1", rowText(list, 12, R.id.tv_timeline_content));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("CIRCLE_REFRESH"));
         waitFor(() -> list.getCount() == 12);
+    }
+
+    @Test
+    public void recycledRowsShowNoNickOfTheItemBoundBefore() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ListView parent = new ListView(app);
+        Gson gson = new Gson();
+        TimelineAdapter posts = new TimelineAdapter(app, gson.fromJson(
+                "{\"timelines\":[{\"user\":{\"nick\":\"ta\"}},{\"user\":{}}]}", TimelineInfo.class).timelines);
+        assertEquals("", text(posts.getView(1, posts.getView(0, null, parent), parent), R.id.tv_timeline_nick));
+        NoReadMessageAdapter messages = new NoReadMessageAdapter(app, gson.fromJson(
+                "{\"messages\":[{\"fromNick\":\"ta\"},{}]}", NoReadMessageListInfo.class).messages);
+        assertEquals("", text(messages.getView(1, messages.getView(0, null, parent), parent),
+                R.id.tv_no_read_message_nick));
     }
 
     @Test

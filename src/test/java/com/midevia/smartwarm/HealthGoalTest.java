@@ -9,12 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ldz.reyangjia.R;
+import com.midevia.andsix.net.ObjectCallback;
+import com.midevia.smartwarm.fragment.HealthGoalFragment;
+import com.midevia.smartwarm.jsondatas.SysConfigInfo;
 import com.midevia.smartwarm.activity.WebActivity;
 import com.midevia.smartwarm.view.RegulateView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class HealthGoalTest extends AppTestBase {
 
@@ -52,6 +58,18 @@ public class HealthGoalTest extends AppTestBase {
             assertEquals(expected[i][0], web.getStringExtra("title"));
             assertEquals(server.baseUrl() + "/pages/" + expected[i][1], web.getStringExtra("url"));
         }
+    }
+
+    @Test
+    public void aSingleSuggestionFillsItsCard() throws Exception {
+        signIn("one");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.tv_health_goal_suggest_eat_name).equals("饮食建议"));
+        ObjectCallback callback = (ObjectCallback) ReflectionHelpers.callConstructor(
+                Class.forName("com.midevia.smartwarm.fragment.HealthConfigCallback"), ClassParameter.from(
+                        HealthGoalFragment.class, main.getFragmentManager().findFragmentById(R.id.fragment_main_health_goal)));
+        callback.onSuccess(new Gson().fromJson("{\"code\":200,\"configs\":[{\"title\":\"少油\"}]}", SysConfigInfo.class));
+        assertEquals("少油", text(main, R.id.tv_health_goal_suggest_eat_name));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.midevia.smartwarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ldz.reyangjia.R;
+import com.midevia.smartwarm.fragment.CircleFragment;
+import com.midevia.smartwarm.fragment.HealthGoalFragment;
+import com.midevia.smartwarm.fragment.MyBeltFragment;
+import com.midevia.smartwarm.fragment.MyScaleFragment;
+import com.midevia.smartwarm.fragment.PurchaseFragment;
+import com.midevia.smartwarm.fragment.SettingFragment;
 
 import java.time.Duration;
 
@@ -67,6 +75,18 @@ public class MainScreenTest extends AppTestBase {
         View shop = main.getFragmentManager().findFragmentById(R.id.fragment_main_purchase).getView()
                 .findViewById(R.id.webview);
         assertEquals("http://shop.example/", shadowOf((WebView) shop).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachPageAddedToAContainerHasItsOwnViewInIt() throws Exception {
+        signIn("add");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment[] pages = { new MyScaleFragment(), new MyBeltFragment(), new HealthGoalFragment(),
+                new CircleFragment(), new SettingFragment(), new PurchaseFragment() };
+        for (Fragment page : pages) {
+            main.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertSame(main.findViewById(android.R.id.content), page.getView().getParent());
+        }
     }
 
     @Test

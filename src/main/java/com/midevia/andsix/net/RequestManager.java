@@ -13,7 +13,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Parses every response into T through GsonCallback and reports to a single ObjectCallback.
+ * Parses every response into T through GsonCallback and reports to the ObjectCallback its request
+ * was started with.
  */
 public class RequestManager<T> {
 
@@ -22,8 +23,6 @@ public class RequestManager<T> {
 
 	ObjectCallback<T> objectCallback;
 	Class<T> type;
-
-	private TextCallback textCallback = new GsonCallback(this);
 
 	public RequestManager(Context context){
 		this.context = context;
@@ -34,14 +33,14 @@ public class RequestManager<T> {
 		if(this.context == null) {
 			Logger.error("ERROR: Context is null!");
 		} else  {
-			// Held on the manager, not per request, so a later call replaces the callback and type
-			// for requests still in flight.
+			// Each request's GsonCallback keeps these, so a later call does not take over requests
+			// still in flight.
 			this.objectCallback = callback;
 			this.type = type;
 			if(NetworkUtils.isNetworkAvailable(this.context)){
 				RequestParams p = new RequestParams();
 				p.url = url;
-				p.callback = textCallback;
+				p.callback = new GsonCallback(this);
 				p.useGet = useGet;
 				p.params = params;
 
@@ -70,15 +69,14 @@ public class RequestManager<T> {
 
 	public void cancel(){
 
-		// Clears the first request still holding this manager's callback; its handler then
-		// delivers nothing.
+		// Clears every request started here; their handlers then deliver nothing.
 		for (RequestParams p : requests) {
-			if(textCallback.equals(p.callback)) {
+			if(p.callback != null) {
 				Logger.debug("CANCEL HTTP REQUEST...");
 				p.callback = null;
-				break;
 			}
 		}
+		requests.clear();
 	}
 
 	public void get(String url, Class<T> type, ObjectCallback<T> callback){

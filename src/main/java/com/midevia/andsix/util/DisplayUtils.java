@@ -32,10 +32,6 @@ public class DisplayUtils {
 		return bitmap;
 	}
 
-	public static int dpToPx(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	public static float pxToSp(Context context, float px) {
 		return px / context.getResources().getDisplayMetrics().scaledDensity;
 	}

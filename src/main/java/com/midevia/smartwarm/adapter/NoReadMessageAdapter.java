@@ -63,21 +63,25 @@ public class NoReadMessageAdapter extends BaseAdapter {
         } else {
             holder = (NoReadMessageViewHolder) convertView.getTag();
         }
-        // fromAvatar wins over commentAvatar. If both are empty nothing is loaded, so a recycled
-        // row keeps its previous image.
+        // fromAvatar wins over commentAvatar. If both are empty, the row's default image is put
+        // back.
         if (!StringUtils.isEmpty(items.get(position).fromAvatar)) {
             Picasso.with(context).load(items.get(position).fromAvatar).fit()
                     .into(holder.avatarView);
         } else if (!StringUtils.isEmpty(items.get(position).commentAvatar)) {
             Picasso.with(context).load(items.get(position).commentAvatar).fit()
                     .into(holder.avatarView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.ic_launcher);
         }
-        // fromNick wins over commentNick. If both are empty, a recycled row keeps its previous
-        // nick text.
+        // fromNick wins over commentNick. If both are empty, the nick is cleared.
         if (!StringUtils.isEmpty(items.get(position).fromNick)) {
             holder.nickView.setText(items.get(position).fromNick);
         } else if (!StringUtils.isEmpty(items.get(position).commentNick)) {
             holder.nickView.setText(items.get(position).commentNick);
+        } else {
+            holder.nickView.setText("");
         }
         holder.timeView.setText(items.get(position).showTime);
         holder.contentView.setText(items.get(position).content);

@@ -75,14 +75,19 @@ public class TimelineAdapter extends BaseAdapter {
         // The listeners are rebuilt on every bind because a recycled row may now show a different
         // position.
         convertView.setOnClickListener(new TimelineDetailClickListener(this, position));
-        // Avatar, nick, time, favours and comments are only set when non-empty, so a recycled row
-        // keeps its old values otherwise.
+        // Empty avatar, nick, time, favours and comments put back the row's fresh look, so a
+        // recycled row shows nothing of its previous item.
         if (!StringUtils.isEmpty(items.get(position).user.avatar)) {
             Picasso.with(context).load(items.get(position).user.avatar).fit()
                     .into(holder.avatarView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.ic_launcher);
         }
         if (!StringUtils.isEmpty(items.get(position).user.nick)) {
             holder.nickView.setText(items.get(position).user.nick);
+        } else {
+            holder.nickView.setText("");
         }
         if (!StringUtils.isEmpty(items.get(position).content)) {
             holder.contentView.setVisibility(View.VISIBLE);
@@ -101,14 +106,20 @@ public class TimelineAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(items.get(position).showTime)) {
             holder.timeView.setText(items.get(position).showTime);
+        } else {
+            holder.timeView.setText("");
         }
         if (!StringUtils.isEmpty(items.get(position).favours)) {
             holder.zanView.setText(
                     context.getString(R.string.zan, items.get(position).favours));
+        } else {
+            holder.zanView.setText(R.string.like);
         }
         holder.zanView.setOnClickListener(new TimelineLikeClickListener(this, position, holder));
         if (!StringUtils.isEmpty(items.get(position).comments)) {
             holder.commentCountView.setText(items.get(position).comments);
+        } else {
+            holder.commentCountView.setText("0");
         }
         return convertView;
     }

@@ -60,10 +60,13 @@ public class ShareCaptureActivity extends Activity {
         this.imageFile = new File(icterusView, "/" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(this.imageFile);
-            Bitmap bitmap = DisplayUtils.captureView(target);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                Bitmap bitmap = DisplayUtils.captureView(target);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.error(e.toString());
         } catch (Exception e2) {
@@ -81,15 +84,15 @@ public class ShareCaptureActivity extends Activity {
     public void showMessageDialog(String title, String message) {
         LinearLayout linearLayout = new LinearLayout(this);
         TextView textView = new TextView(this);
-        textView.setPadding(0, DisplayUtils.dpToPx(this, getResources().getDimension(R.dimen.dialog_padding)), 0,
-                DisplayUtils.dpToPx(this, getResources().getDimension(R.dimen.dialog_padding)));
+        textView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dialog_padding), 0,
+                getResources().getDimensionPixelSize(R.dimen.dialog_padding));
         textView.setText(message);
         // -2 is WRAP_CONTENT for both width and height.
         linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
         linearLayout.setGravity(Gravity.CENTER);
         TextView textTitle = new TextView(this);
-        textTitle.setPadding(0, DisplayUtils.dpToPx(this, getResources().getDimension(R.dimen.dialog_padding)), 0,
-                DisplayUtils.dpToPx(this, getResources().getDimension(R.dimen.dialog_padding)));
+        textTitle.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dialog_padding), 0,
+                getResources().getDimensionPixelSize(R.dimen.dialog_padding));
         textTitle.setText(title);
         textTitle.setGravity(Gravity.CENTER);
         new AlertDialog.Builder(this).setCustomTitle(textTitle).setView(linearLayout)

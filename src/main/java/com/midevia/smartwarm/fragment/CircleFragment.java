@@ -131,7 +131,7 @@ public class CircleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_circle, container, true);
+		rootView = inflater.inflate(R.layout.fragment_circle, container, false);
 		return rootView;
 	}
 	

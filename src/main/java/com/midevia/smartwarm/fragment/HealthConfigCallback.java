@@ -18,8 +18,7 @@ class HealthConfigCallback implements ObjectCallback<SysConfigInfo> {
     @Override
     public void onSuccess(SysConfigInfo data) {
         if (data != null) {
-            // A non-empty list must hold at least three entries. get(1) or get(2) throws
-            // IndexOutOfBoundsException with fewer.
+            // A card with no entry in a shorter list is left as it is.
             if (!data.configs.isEmpty()) {
                 SysConfigInfo.HealthConfigItemInfo itemInfo = data.configs.get(0);
                 // A null entry leaves its card in its current state instead of hiding it.
@@ -31,7 +30,7 @@ class HealthConfigCallback implements ObjectCallback<SysConfigInfo> {
                     fragment.suggestEatLayout.setOnClickListener(new HealthLinkClickListener(fragment, itemInfo.title, itemInfo.url));
                 }
 
-                itemInfo = data.configs.get(1);
+                itemInfo = data.configs.size() > 1 ? data.configs.get(1) : null;
                 if (itemInfo != null) {
                     fragment.suggestSportLayout.setVisibility(View.VISIBLE);
                     fragment.suggestSportNameView.setText(itemInfo.title);
@@ -39,7 +38,7 @@ class HealthConfigCallback implements ObjectCallback<SysConfigInfo> {
                     fragment.suggestSportLayout.setOnClickListener(new HealthLinkClickListener(fragment, itemInfo.title, itemInfo.url));
                 }
 
-                itemInfo = data.configs.get(2);
+                itemInfo = data.configs.size() > 2 ? data.configs.get(2) : null;
                 if (itemInfo != null) {
                     fragment.suggestBeltLayout.setVisibility(View.VISIBLE);
                     fragment.suggestBeltNameView.setText(itemInfo.title);

@@ -138,7 +138,7 @@ public class HealthGoalFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_health_goal, container, true);
+		rootView = inflater.inflate(R.layout.fragment_health_goal, container, false);
 		return rootView;
 	}
 

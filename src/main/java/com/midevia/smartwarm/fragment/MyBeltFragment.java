@@ -211,7 +211,7 @@ public class MyBeltFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_my_belt, container, true);
+		rootView = inflater.inflate(R.layout.fragment_my_belt, container, false);
 		return rootView;
 	}
 	

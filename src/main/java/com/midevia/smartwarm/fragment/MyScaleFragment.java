@@ -315,7 +315,7 @@ public class MyScaleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_my_scale, container, true);
+		rootView = inflater.inflate(R.layout.fragment_my_scale, container, false);
 		return rootView;
 	}
 

@@ -34,7 +34,7 @@ public class PurchaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_webview, container, true);
+		rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 		return rootView;
 	}
 

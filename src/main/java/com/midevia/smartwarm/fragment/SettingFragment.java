@@ -130,7 +130,7 @@ public class SettingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_setting, container, true);
+        rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         return rootView;
     }
 

@@ -53,7 +53,7 @@ public class BodyStateEvaluator {
             suggestion = context.getResources().getString(R.string.suggest_default);
         } else {
             if ("fat".endsWith(type)) {
-                // Fat bands: [5,21) low 10, [21,27) standard 14, [28,34) high 9, [34,45] seriously
+                // Fat bands: [5,21) low 10, [21,27) standard 14, [27,34) high 9, [34,45] seriously
                 // high 6. Example: 22.0 gives standard with score 14.
                 if (num >= 5 && num < 21) {
                     score = 10;
@@ -65,7 +65,7 @@ public class BodyStateEvaluator {
                     healthState = context.getResources().getString(R.string.healthy_state_standard);
                     suggestion = context.getResources().getString(R.string.suggest_fat_2);
                     stateCode = 0;
-                } else if ((num >= 28 && num < 34)) {
+                } else if ((num >= 27 && num < 34)) {
                     score = 9;
                     healthState = context.getResources().getString(R.string.healthy_state_high);
                     suggestion = context.getResources().getString(R.string.suggest_fat_3);
@@ -129,7 +129,7 @@ public class BodyStateEvaluator {
                     stateCode = 0;
                 }
             } else if ("water".endsWith(type)) {
-                // Water bands: (0,45) low 9, [45,57) standard 14, 76 and up high 9. Every rated
+                // Water bands: (0,45) low 9, [45,57) standard 14, 57 and up high 9. Every rated
                 // band uses the same first water suggestion.
                 if ((num > 0 && num < 45)) {
                     score = 9;
@@ -141,7 +141,7 @@ public class BodyStateEvaluator {
                     healthState = context.getResources().getString(R.string.healthy_state_standard);
                     suggestion = context.getResources().getString(R.string.suggest_water_content_1);
                     stateCode = 0;
-                } else if (num >= 76) {
+                } else if (num >= 57) {
                     score = 9;
                     healthState = context.getResources().getString(R.string.healthy_state_high);
                     suggestion = context.getResources().getString(R.string.suggest_water_content_1);
@@ -154,8 +154,8 @@ public class BodyStateEvaluator {
                 }
             } else if ("bodyage".endsWith(type)) {
                 // Body age sets only a suggestion, so score stays 0 and healthState stays empty.
-                // Bands: (0,14), [15,16), and 16 and up.
-                if (num > 0 && num < 14) {
+                // Bands: (0,15), [15,16), and 16 and up.
+                if (num > 0 && num < 15) {
                     score = 0;
                     suggestion = context.getResources().getString(R.string.suggest_physical_age_1);
                 } else if (num >= 15 && num < 16) {
@@ -233,8 +233,8 @@ public class BodyStateEvaluator {
                     stateCode = 0;
                 }
             } else if ("viscus".endsWith(type)) {
-                // Visceral fat bands: [1,9) normal 14, [10,15) high 9, 15 and up seriously high 5.
-                if (num >= 1 && num < 9) {
+                // Visceral fat bands: [1,10) normal 14, [10,15) high 9, 15 and up seriously high 5.
+                if (num >= 1 && num < 10) {
                     score = 14;
                     healthState = context.getResources().getString(R.string.healthy_state_normal);
                     suggestion = context.getResources().getString(R.string.suggest_visceral_fat_1);

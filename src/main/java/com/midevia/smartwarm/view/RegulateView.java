@@ -161,6 +161,6 @@ public class RegulateView extends LinearLayout {
 
 	public void setValue(String value) {
 		this.value = value;
-		valueView.setText(String.valueOf(value));
+		valueView.setText(value);
 	}
 }

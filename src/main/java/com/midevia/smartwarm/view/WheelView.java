@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -59,7 +60,7 @@ public class WheelView extends ScrollView {
 	private TextView createItemView(String text) {
 		TextView tv = new TextView(context);
 		tv.setSingleLine(true);
-		tv.setTextSize(context.getResources().getDimensionPixelOffset(
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(
 				R.dimen.register_value_text_size));
 		tv.setText(text);
 		tv.setGravity(Gravity.CENTER);
@@ -140,6 +141,8 @@ public class WheelView extends ScrollView {
 	private void fillItems() {
 		// Must be set before createItemView, which sizes the views from it.
 		visibleCount = 3;
+		// Rows of earlier items are dropped, so only the current items show.
+		contentLayout.removeAllViews();
 		for (String item : items) {
 			TextView itemView = createItemView(item);
 			contentLayout.addView(itemView);

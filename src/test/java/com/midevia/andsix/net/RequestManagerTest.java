@@ -119,7 +119,8 @@ public class RequestManagerTest extends AppTestBase {
         byte[] raw = { 0, 1, (byte) 0xff, '\r', '\n', 'z' };
         File f = file(raw);
         List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("k", "v"), new BasicNameValuePair("n", "2"));
-        assertEquals(Arrays.asList("success hi", "failure"),
+        reply = "{\"msg\":\"上传\"}";
+        assertEquals(Arrays.asList("success 上传", "failure"),
                 call(m -> m.upload(url(), "pic", f, params, Answer.class, recorder)));
         assertEquals("POST", method);
         String b = contentType.substring(contentType.indexOf("boundary=") + 9);
@@ -171,6 +172,41 @@ public class RequestManagerTest extends AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("GET", method);
+        assertEquals(Collections.emptyList(), events);
+    }
+
+    public static class Other {
+        public String msg;
+    }
+
+    @Test
+    public void twoRequestsOnOneManagerEachAnswerTheirOwnCallbackAndType() throws Exception {
+        List<String> others = new ArrayList<>();
+        RequestManager manager = new RequestManager<>(app);
+        manager.get(url(), Answer.class, recorder);
+        manager.get(url(), Other.class, new ObjectCallback<Other>() {
+            public void onSuccess(Other o) { others.add("success " + o.msg); }
+            public void onFailure() { others.add("failure"); }
+            public void onError(int code) { others.add("error " + code); }
+        });
+        waitFor(() -> events.contains("failure") && others.contains("failure"));
+        assertEquals(Arrays.asList("success hi", "failure"), events);
+        assertEquals(Arrays.asList("success hi", "failure"), others);
+    }
+
+    @Test
+    public void cancelAfterAFinishedRequestDropsTheOneInFlight() throws Exception {
+        RequestManager<Answer> manager = new RequestManager<>(app);
+        manager.get(url(), Answer.class, recorder);
+        waitFor(() -> events.contains("failure"));
+        events.clear();
+        manager.get(url(), Answer.class, recorder);
+        manager.cancel();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), events);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,23 @@ public class WidgetsTest {
         assertEquals(Arrays.asList("3c", "2b"), events);
         assertEquals("b", wheel.getSeletedItem());
         assertEquals(h, wheel.getScrollY());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void wheelViewShowsOnlyTheNewItemsAtTheDimensionsPixelSize() {
+        LinearLayout root = new LinearLayout(activity);
+        WheelView wheel = new WheelView(activity);
+        root.addView(wheel, new LinearLayout.LayoutParams(200, 100));
+        activity.setContentView(root);
+        wheel.setItems(Arrays.asList("a", "b", "c"), "kg");
+        wheel.setItems(Arrays.asList("x"), "cm");
+        ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
+        assertEquals(3, rows.getChildCount());
+        TextView row = (TextView) rows.getChildAt(1);
+        assertEquals("x", row.getText().toString());
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.register_value_text_size),
+                row.getTextSize(), 0.5f);
     }
 
     @Test
@@ -157,5 +175,21 @@ public class WidgetsTest {
         assertEquals(Arrays.asList("40"), events);
         assertEquals("40", regulate.getValue());
         assertEquals("40", ((TextView) regulate.findViewById(R.id.tv_regulate_value)).getText().toString());
+    }
+
+    @Test
+    public void selectViewShownAgainAfterATapIsVisibleAtTheSameHeight() {
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            items.add("v" + i);
+        }
+        SelectView select = new SelectView(activity);
+        select.show(activity, items, (parent, position) -> { });
+        ListView options = select.findViewById(R.id.lv_select_list);
+        int height = options.getLayoutParams().height;
+        select.findViewById(R.id.layout_select_root).performClick();
+        select.show(activity, items, (parent, position) -> { });
+        assertEquals(View.VISIBLE, select.getVisibility());
+        assertEquals(height, options.getLayoutParams().height);
     }
 }

@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -111,10 +112,13 @@ public class FileUploadTask implements Runnable {
 				InputStream is = new FileInputStream(this.params.file);
 				byte[] bytes = new byte[1024];
 				int len;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINEND.getBytes());
 
 				// The closing delimiter --BOUNDARY-- CRLF must come after the last part.
@@ -126,7 +130,7 @@ public class FileUploadTask implements Runnable {
 				// Reading the response code sends the body and waits for the reply.
 				int res = conn.getResponseCode();// 得到响应码
 				if (res == 200) {
-					InputStream in = conn.getInputStream();
+					InputStreamReader in = new InputStreamReader(conn.getInputStream(), CHARSET);
 					int ch;
 					StringBuilder result = new StringBuilder();
 					while ((ch = in.read()) != -1) {

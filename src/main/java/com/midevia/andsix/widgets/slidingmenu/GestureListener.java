@@ -28,6 +28,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
 					|| ((this.owner.menuSide == SlidingMenu.RIGHT)
 							&& (event2.getX() - event1.getX() > 50.0F) && (Math
 							.abs(vx) > 0.0F))) {
+				this.owner.handler.removeCallbacksAndMessages(null);
 				this.owner.handler.sendEmptyMessage(-this.owner.menuParams.width / 8);
 				this.owner.opened = false;
 			}
@@ -37,6 +38,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
 				|| ((this.owner.menuSide == SlidingMenu.RIGHT)
 						&& (event1.getX() - event2.getX() > 50.0F) && (Math
 						.abs(vx) > 0.0F))) {
+			this.owner.handler.removeCallbacksAndMessages(null);
 			this.owner.handler.sendEmptyMessage(this.owner.menuParams.width / 8);
 			this.owner.opened = true;
 		}

@@ -88,6 +88,8 @@ public class SlidingMenu {
 	}
 
 	public void toggle() {
+		// Steps still pending from an earlier open or close are dropped first.
+		handler.removeCallbacksAndMessages(null);
 		if (!opened) {
 			// The step is one eighth of the menu width and its sign gives the direction, e.g.
 			// width 1030 gives steps of 128 px.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -74,6 +75,14 @@ public class ImagePagerBuilder {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError error) {
+		} finally {
+			// Also closes the stream that a failed decode left open.
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		// The result is null when decoding failed or ran out of memory, and the page then shows an

@@ -45,7 +45,7 @@ public class SelectView extends FrameLayout {
         this.context = context;
         initView();
     }
-    // With more than 8 items, grows the list to about 7.65 rows so the next row shows partly
+    // With more than 8 items, sizes the list to about 7.65 rows so the next row shows partly
     private void limitListHeight(ListView listView){
         ListAdapter listAdapter = listView.getAdapter();
         if(listAdapter == null){
@@ -53,6 +53,8 @@ public class SelectView extends FrameLayout {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         if(listAdapter.getCount() > 8){
+            // Summed afresh at each show, not onto an earlier show's height.
+            params.height = 0;
             for (int i = 0;i < 8;i++){
                 View listItem = listAdapter.getView(i,null,listView);
                 // Zero specs measure each row at its natural, unconstrained size.
@@ -81,6 +83,8 @@ public class SelectView extends FrameLayout {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         limitListHeight(listView);
+        // A tap may have hidden this overlay at an earlier show.
+        setVisibility(VISIBLE);
         // Full width, with the height taken from the content.
         activity.addContentView(this, new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
     }
