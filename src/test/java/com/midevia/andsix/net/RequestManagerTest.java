@@ -160,17 +160,22 @@ public class RequestManagerTest extends AppTestBase {
         assertNull(method);
     }
 
+    /** Waits until an answer reaches the main looper, then runs it. */
+    private static void deliverNextAnswer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void cancelDropsTheAnswer() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         RequestManager<Answer> manager = new RequestManager<>(app);
         manager.get(url(), Answer.class, recorder);
         manager.cancel();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        deliverNextAnswer();
         assertEquals("GET", method);
         assertEquals(Collections.emptyList(), events);
     }
@@ -202,11 +207,7 @@ public class RequestManagerTest extends AppTestBase {
         events.clear();
         manager.get(url(), Answer.class, recorder);
         manager.cancel();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        deliverNextAnswer();
         assertEquals(Collections.emptyList(), events);
     }
 }
