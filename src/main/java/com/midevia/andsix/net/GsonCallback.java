@@ -9,14 +9,11 @@ import com.midevia.andsix.util.log.Logger;
  */
 class GsonCallback implements TextCallback {
 
-	final RequestManager manager;
-
 	// The manager's callback and type when the request started; a later request replaces them there.
 	final ObjectCallback objectCallback;
 	final Class type;
 
 	GsonCallback(RequestManager manager) {
-		this.manager = manager;
 		this.objectCallback = manager.objectCallback;
 		this.type = manager.type;
 	}

@@ -71,10 +71,8 @@ public class RequestManager<T> {
 
 		// Clears every request started here; their handlers then deliver nothing.
 		for (RequestParams p : requests) {
-			if(p.callback != null) {
-				Logger.debug("CANCEL HTTP REQUEST...");
-				p.callback = null;
-			}
+			Logger.debug("CANCEL HTTP REQUEST...");
+			p.callback = null;
 		}
 		requests.clear();
 	}

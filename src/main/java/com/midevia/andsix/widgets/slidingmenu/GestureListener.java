@@ -19,8 +19,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
 	public boolean onFling(MotionEvent event1, MotionEvent event2, float vx,
 			float vy) {
 		// When open, a fling of more than 50 px toward the menu's side closes it. When closed, one
-		// the other way opens it. Vertical speed is ignored, and each fling sends a step of one
-		// eighth of the menu width.
+		// the other way opens it, through toggle. Vertical speed is ignored.
 		if (this.owner.opened) {
 			if (((this.owner.menuSide == SlidingMenu.LEFT)
 					&& (event1.getX() - event2.getX() > 50.0F) && (Math
@@ -28,9 +27,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
 					|| ((this.owner.menuSide == SlidingMenu.RIGHT)
 							&& (event2.getX() - event1.getX() > 50.0F) && (Math
 							.abs(vx) > 0.0F))) {
-				this.owner.handler.removeCallbacksAndMessages(null);
-				this.owner.handler.sendEmptyMessage(-this.owner.menuParams.width / 8);
-				this.owner.opened = false;
+				this.owner.toggle();
 			}
 		} else if (((this.owner.menuSide == SlidingMenu.LEFT)
 				&& (event2.getX() - event1.getX() > 50.0F) && (Math
@@ -38,9 +35,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
 				|| ((this.owner.menuSide == SlidingMenu.RIGHT)
 						&& (event1.getX() - event2.getX() > 50.0F) && (Math
 						.abs(vx) > 0.0F))) {
-			this.owner.handler.removeCallbacksAndMessages(null);
-			this.owner.handler.sendEmptyMessage(this.owner.menuParams.width / 8);
-			this.owner.opened = true;
+			this.owner.toggle();
 		}
 
 		return false;
