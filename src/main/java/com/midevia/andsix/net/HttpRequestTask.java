@@ -8,7 +8,6 @@ import com.midevia.andsix.util.log.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -108,7 +107,7 @@ public class HttpRequestTask implements Runnable {
 		// An empty list sends the POST with no body.
 		if (this.requestParams.params != null && !this.requestParams.params.isEmpty()) {
 			try {
-				HttpEntity httpEntity = new UrlEncodedFormEntity((List<? extends NameValuePair>) this.requestParams.params, HTTP.UTF_8);
+				HttpEntity httpEntity = new UrlEncodedFormEntity(this.requestParams.params, HTTP.UTF_8);
 				httpRequest.setEntity(httpEntity);
 			} catch (UnsupportedEncodingException e) {
 				Logger.error("UnsupportedEncodingException: " + e.toString());

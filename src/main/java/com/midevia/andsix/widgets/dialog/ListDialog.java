@@ -43,8 +43,7 @@ public class ListDialog {
 			WindowManager.LayoutParams lp = this.dialog.getWindow()
 					.getAttributes();
 			// Takes entry 1 of getScreenSize and halves it, e.g. 1920 gives 960.
-			lp.height = ((Integer) DisplayUtils.getScreenSize(context).get(1))
-					.intValue() / 2;
+			lp.height = DisplayUtils.getScreenSize(context).get(1) / 2;
 			this.dialog.getWindow().setAttributes(lp);
 		} else {
 			this.dialog = dialog;
