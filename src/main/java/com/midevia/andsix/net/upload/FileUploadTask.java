@@ -129,7 +129,7 @@ public class FileUploadTask implements Runnable {
 
 				// Reading the response code sends the body and waits for the reply.
 				int res = conn.getResponseCode();// 得到响应码
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					InputStreamReader in = new InputStreamReader(conn.getInputStream(), CHARSET);
 					int ch;
 					StringBuilder result = new StringBuilder();
