@@ -43,8 +43,8 @@ class GsonCallback implements TextCallback {
 					this.objectCallback.onError(1003);
 				}
 			}
-		} catch (Exception e1) {
-			Logger.error("Gson Error:" + e1.toString());
+		} catch (Exception e) {
+			Logger.error("Gson Error:" + e.toString());
 			if(this.objectCallback != null) {
 				this.objectCallback.onError(1003);
 			}

@@ -46,8 +46,8 @@ class GestureListener implements GestureDetector.OnGestureListener {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent event1, MotionEvent event2, float d1,
-			float d2) {
+	public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 

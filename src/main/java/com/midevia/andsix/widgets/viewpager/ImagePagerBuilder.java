@@ -30,19 +30,19 @@ public class ImagePagerBuilder {
 	private int computeSampleSize(int imageWidth, int imageHeight) {
 		int scale = 1;
 		float windowWidth = context.getResources().getDisplayMetrics().widthPixels;
-		float temp = ((float) imageWidth) / windowWidth / 2;
+		float ratio = imageWidth / windowWidth / 2;
 
-		int intValue = (int) temp;
-		if (intValue == 0) {
+		int truncated = (int) ratio;
+		if (truncated == 0) {
 			return 1;
 		}
 		else {
-			int temp1 = (int) (temp + 0.5);
-			if (intValue == temp1) {
-				scale = (int)Math.pow(2, intValue);
+			int rounded = (int) (ratio + 0.5);
+			if (truncated == rounded) {
+				scale = (int)Math.pow(2, truncated);
 			}
 			else {
-				scale = (int) Math.pow(2, temp1);
+				scale = (int) Math.pow(2, rounded);
 			}
 		}
 		
