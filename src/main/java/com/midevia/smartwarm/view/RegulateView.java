@@ -83,11 +83,9 @@ public class RegulateView extends LinearLayout {
 		if (null != attrs) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.RegulateView);
-			// Attributes are read by position, so R.styleable.RegulateView must declare label,
-			// unit and value in that order.
-			String label = a.getString(0);
-			String unit = a.getString(1);
-			String value = a.getString(2);
+			String label = a.getString(R.styleable.RegulateView_label);
+			String unit = a.getString(R.styleable.RegulateView_unit);
+			String value = a.getString(R.styleable.RegulateView_value);
 			setLabel(label);
 			setValue(value);
 			setUnit(unit);
