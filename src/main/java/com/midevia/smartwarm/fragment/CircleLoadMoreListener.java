@@ -1,6 +1,5 @@
 package com.midevia.smartwarm.fragment;
 
-import com.midevia.smartwarm.jsondatas.TimelineInfo;
 import com.midevia.smartwarm.view.LoadMoreCallback;
 
 class CircleLoadMoreListener implements LoadMoreCallback {
@@ -14,7 +13,7 @@ class CircleLoadMoreListener implements LoadMoreCallback {
     public void onLoadMore() {
         // continue from the creation time of the last loaded item
         if (fragment.timelineItems.size() > 0) {
-            fragment.loadTimeline(((TimelineInfo.TimelineItemInfo) fragment.timelineItems.get(fragment.timelineItems.size() - 1)).ctime);
+            fragment.loadTimeline(fragment.timelineItems.get(fragment.timelineItems.size() - 1).ctime);
         } else {
             fragment.loadTimeline("0");
         }

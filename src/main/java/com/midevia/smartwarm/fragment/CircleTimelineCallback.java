@@ -24,7 +24,7 @@ class CircleTimelineCallback implements ObjectCallback<TimelineInfo> {
         if (data != null) {
             if (data.code == 200) {
                 // a zero cursor means a fresh load, so drop the old items
-                if (Double.valueOf(timeCursor).doubleValue() == 0) {
+                if (Double.valueOf(timeCursor) == 0) {
                     fragment.timelineItems.clear();
                 }
                 fragment.timelineItems.addAll(data.timelines);

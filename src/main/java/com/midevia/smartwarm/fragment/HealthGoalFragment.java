@@ -101,7 +101,7 @@ public class HealthGoalFragment extends Fragment {
 		// Up to two decimals with trailing zeros dropped, rounding half-even: 68.5 against 60
 		// shows "8.5", and a gap of 0.125 shows "0.12".
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
-		differValueView.setText(String.valueOf(decimalFormat.format(currentValue)));
+		differValueView.setText(decimalFormat.format(currentValue));
 	}
 	
 	private void loadGoal() {

@@ -95,20 +95,20 @@ class ScaleBluetoothCallback extends BleCallback {
             this.fragment.boneValue = values[1];
             // For every metric, state code 1 shows the down arrow, 2 the up arrow, and anything
             // else hides the icon. Each state is judged from the value just parsed.
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "boneMess", Double.valueOf(values[1]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "boneMess", Double.valueOf(values[1])) == 1) {
                 this.fragment.boneIcon.setVisibility(View.VISIBLE);
                 this.fragment.boneIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "boneMess", Double.valueOf(values[1]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "boneMess", Double.valueOf(values[1])) == 2) {
                 this.fragment.boneIcon.setVisibility(View.VISIBLE);
                 this.fragment.boneIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
                 this.fragment.boneIcon.setVisibility(View.GONE);
             }
             this.fragment.fatValue = values[2];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "fat", Double.valueOf(values[2]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "fat", Double.valueOf(values[2])) == 1) {
                 this.fragment.fatIcon.setVisibility(View.VISIBLE);
                 this.fragment.fatIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "fat", Double.valueOf(values[2]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "fat", Double.valueOf(values[2])) == 2) {
                 this.fragment.fatIcon.setVisibility(View.VISIBLE);
                 this.fragment.fatIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
@@ -116,10 +116,10 @@ class ScaleBluetoothCallback extends BleCallback {
             }
 
             this.fragment.muscleValue = values[3];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "muscle", Double.valueOf(values[3]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "muscle", Double.valueOf(values[3])) == 1) {
                 this.fragment.muscleIcon.setVisibility(View.VISIBLE);
                 this.fragment.muscleIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "muscle", Double.valueOf(values[3]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "muscle", Double.valueOf(values[3])) == 2) {
                 this.fragment.muscleIcon.setVisibility(View.VISIBLE);
                 this.fragment.muscleIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
@@ -127,20 +127,20 @@ class ScaleBluetoothCallback extends BleCallback {
             }
 
             this.fragment.waterValue = values[4];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "water", Double.valueOf(values[4]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "water", Double.valueOf(values[4])) == 1) {
                 this.fragment.waterIcon.setVisibility(View.VISIBLE);
                 this.fragment.waterIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "water", Double.valueOf(values[4]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "water", Double.valueOf(values[4])) == 2) {
                 this.fragment.waterIcon.setVisibility(View.VISIBLE);
                 this.fragment.waterIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
                 this.fragment.waterIcon.setVisibility(View.GONE);
             }
             this.fragment.visceralFatValue = values[5];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "viscus", Double.valueOf(values[5]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "viscus", Double.valueOf(values[5])) == 1) {
                 this.fragment.visceralFatIcon.setVisibility(View.VISIBLE);
                 this.fragment.visceralFatIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "viscus", Double.valueOf(values[5]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "viscus", Double.valueOf(values[5])) == 2) {
                 this.fragment.visceralFatIcon.setVisibility(View.VISIBLE);
                 this.fragment.visceralFatIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
@@ -148,10 +148,10 @@ class ScaleBluetoothCallback extends BleCallback {
             }
 
             this.fragment.bmrValue = values[6];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmr", Double.valueOf(values[6]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmr", Double.valueOf(values[6])) == 1) {
                 this.fragment.bmrIcon.setVisibility(View.VISIBLE);
                 this.fragment.bmrIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmr", Double.valueOf(values[6]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmr", Double.valueOf(values[6])) == 2) {
                 this.fragment.bmrIcon.setVisibility(View.VISIBLE);
                 this.fragment.bmrIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
@@ -159,10 +159,10 @@ class ScaleBluetoothCallback extends BleCallback {
             }
 
             this.fragment.bodyAgeValue = values[7];
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bodyage", Double.valueOf(values[7]).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bodyage", Double.valueOf(values[7])) == 1) {
                 this.fragment.bodyAgeIcon.setVisibility(View.VISIBLE);
                 this.fragment.bodyAgeIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bodyage", Double.valueOf(values[7]).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bodyage", Double.valueOf(values[7])) == 2) {
                 this.fragment.bodyAgeIcon.setVisibility(View.VISIBLE);
                 this.fragment.bodyAgeIcon.setBackgroundResource(R.drawable.ic_up);
             } else {
@@ -170,14 +170,14 @@ class ScaleBluetoothCallback extends BleCallback {
             }
 
             // BMI from the weight and the stored height in centimetres
-            float height = Float.valueOf(this.fragment.preferences.getString("height", "10")).floatValue() / 100;
+            float height = Float.valueOf(this.fragment.preferences.getString("height", "10")) / 100;
             DecimalFormat df = new DecimalFormat("0.0");
-            this.fragment.bmiValue = String.valueOf(df.format(Float.valueOf(this.fragment.weightValue).floatValue() / (height * height)));
+            this.fragment.bmiValue = df.format(Float.valueOf(this.fragment.weightValue) / (height * height));
 
-            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmi", Double.valueOf(this.fragment.bmiValue).doubleValue()) == 1) {
+            if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmi", Double.valueOf(this.fragment.bmiValue)) == 1) {
                 this.fragment.bmiIcon.setVisibility(View.VISIBLE);
                 this.fragment.bmiIcon.setBackgroundResource(R.drawable.ic_down);
-            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmi", Double.valueOf(this.fragment.bmiValue).doubleValue()) == 2) {
+            } else if (BodyStateEvaluator.getStateCode(this.fragment.getActivity(), "bmi", Double.valueOf(this.fragment.bmiValue)) == 2) {
                 this.fragment.bmiIcon.setVisibility(View.VISIBLE);
                 this.fragment.bmiIcon.setBackgroundResource(R.drawable.ic_up);
             } else {

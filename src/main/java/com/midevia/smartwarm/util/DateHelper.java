@@ -12,8 +12,7 @@ public class DateHelper {
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        StringBuilder builder = new StringBuilder();
         // MONTH counts from 0, hence the +1. For month index 2 and day 7, the string ends in -3-7.
-        return builder.append(String.valueOf(currentYear)).append("-").append(String.valueOf(currentMonth + 1)).append("-").append(String.valueOf(currentDay)).toString();
+        return currentYear + "-" + (currentMonth + 1) + "-" + currentDay;
     }
 }
