@@ -96,12 +96,12 @@ public class HealthGoalFragment extends Fragment {
 		// "value_weight" is written by MyScaleFragment.saveValues. Both values default to "0", and
 		// a stored non-numeric string makes Double.valueOf throw NumberFormatException.
 		currentWeightView.setText(preferences.getString("value_weight", "0"));
-		double currentValue = Math.abs(Double.valueOf(preferences.getString("value_weight", "0")) - 
+		double differValue = Math.abs(Double.valueOf(preferences.getString("value_weight", "0")) - 
 				Double.valueOf(preferences.getString("goal_weight", "0")));
 		// Up to two decimals with trailing zeros dropped, rounding half-even: 68.5 against 60
 		// shows "8.5", and a gap of 0.125 shows "0.12".
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
-		differValueView.setText(decimalFormat.format(currentValue));
+		differValueView.setText(decimalFormat.format(differValue));
 	}
 	
 	private void loadGoal() {

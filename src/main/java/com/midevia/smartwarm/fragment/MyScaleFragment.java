@@ -293,7 +293,7 @@ public class MyScaleFragment extends Fragment {
 	/**
 	 * 保存当前设备的称重参数
 	 */
-	final void loadScaleInfo() {
+	final void uploadScaleInfo() {
 		// Created on demand; any pending upload is cancelled in onDestroy.
 		if(scaleInfoApi == null) {
 			scaleInfoApi = new MeasureApi();

@@ -204,7 +204,7 @@ class ScaleBluetoothCallback extends BleCallback {
             // Server data is only requested when not offline. Local storage and display update in
             // either case.
             if (!MyScaleFragment.isOffline) {
-                this.fragment.loadScaleInfo();
+                this.fragment.uploadScaleInfo();
             }
         } else {
             Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.synchronizing_fali), Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ class SettingClickListener implements View.OnClickListener {
                 fragment.getActivity().finish();
             } else {
                 fragment.loadingDialog.show();
-                fragment.signoutApi.signout(fragment.getActivity(), fragment.baseInfoCallback);
+                fragment.signoutApi.signout(fragment.getActivity(), fragment.signOutCallback);
             }
         }
     }

@@ -41,7 +41,7 @@ public class SettingFragment extends Fragment {
 
     private View.OnClickListener clickListener = new SettingClickListener(this);
 
-    ObjectCallback<BaseInfo> baseInfoCallback = new SignOutCallback(this);
+    ObjectCallback<BaseInfo> signOutCallback = new SignOutCallback(this);
 
     /**
      * Runs from onActivityCreated, after onCreateView, because initViews reads rootView. A stored
