@@ -194,7 +194,7 @@ public class MainActivity extends ShareCaptureActivity {
     /**
      * Returns the title bar share icon. Nothing is created here.
      */
-    public ImageView initProgressDialog() {
+    public ImageView getShareIcon() {
         return shareIcon;
     }
 

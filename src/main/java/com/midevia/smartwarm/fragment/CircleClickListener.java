@@ -6,7 +6,7 @@ import com.midevia.smartwarm.activity.NoReadMessageListActivity;
 import com.midevia.smartwarm.activity.ShareActivity;
 
 /**
- * The comment notice opens the unread message list. The tab icon opens sharing with two empty
+ * The comment notice opens the unread message list. The share icon opens sharing with two empty
  * strings.
  */
 class CircleClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class CircleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v == fragment.commentNotifyLayout) {
             fragment.startActivity(NoReadMessageListActivity.createIntent(fragment.getActivity()));
-        } else if (v == fragment.tabIcon) {
+        } else if (v == fragment.shareIcon) {
             fragment.startActivity(ShareActivity.createIntent(fragment.getActivity(), "", ""));
         }
     }

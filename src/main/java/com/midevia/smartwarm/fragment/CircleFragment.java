@@ -38,14 +38,14 @@ public class CircleFragment extends Fragment {
 	private ImageView headIconView;
 	View commentNotifyLayout;
 	TextView commentNotifyNumberView;
-	ImageView tabIcon;
+	ImageView shareIcon;
 	
 	private TimelineApi circleApi;
 	private CircleReceiverRegistrar refreshReceiver;
 	
 	
 	/**
-	 * One listener serves both the header's comment row and the tab icon, which is rebound to it
+	 * One listener serves both the header's comment row and the share icon, which is rebound to it
 	 * each time this fragment is shown.
 	 */
 	private OnClickListener commentClickListener = new CircleClickListener(this);
@@ -107,7 +107,7 @@ public class CircleFragment extends Fragment {
 		timelineListView.setAdapter(timelineAdapter);
 		timelineListView.setOnLoadMoreListener(new CircleLoadMoreListener(this));
 		
-		tabIcon = ((MainActivity) getActivity()).initProgressDialog();
+		shareIcon = ((MainActivity) getActivity()).getShareIcon();
 	}
 	
 	private void loadCircleData() {
@@ -153,10 +153,10 @@ public class CircleFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if(!hidden) {
 			// Hiding and showing does not trigger onResume, so the message count is fetched here
-			// as well. The tab icon is also used by MyScaleFragment, so its click goes to
+			// as well. The share icon is also used by MyScaleFragment, so its click goes to
 			// whichever fragment was shown last.
 			loadCircleData();
-			tabIcon.setOnClickListener(commentClickListener);
+			shareIcon.setOnClickListener(commentClickListener);
 		}
 	}
 

@@ -47,7 +47,7 @@ class MyScaleClickListener implements View.OnClickListener {
             fragment.scaleApi.scan(true);
             fragment.connectView.setText(fragment.getString(R.string.is_connecting));
             fragment.connectLayout.setEnabled(false);
-        } else if (v == fragment.tabIcon) {
+        } else if (v == fragment.shareIcon) {
             ((MainActivity) fragment.getActivity()).share(fragment.getView());
         }
     }

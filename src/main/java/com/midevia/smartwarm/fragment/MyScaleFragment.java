@@ -41,7 +41,7 @@ public class MyScaleFragment extends Fragment {
 	private ObjectCallback<BaseInfo> scaleInfoCallback = new MyScaleCallback(this);
 
 	PreferenceStore preferences;
-	ImageView tabIcon;
+	ImageView shareIcon;
 	
 	/**
 	 * Filled by loadValues and written back by saveValues; each field's key must match in both.
@@ -211,7 +211,7 @@ public class MyScaleFragment extends Fragment {
 		visceralFatValueView = (TextView) rootView.findViewById(R.id.tv_scale_visceral_fat_value);
 		visceralFatIcon = (ImageView) rootView.findViewById(R.id.iv_my_scale_visceral_fat);
 		
-		tabIcon = ((MainActivity) getActivity()).initProgressDialog();
+		shareIcon = ((MainActivity) getActivity()).getShareIcon();
 		
 		applyEnabledState();
 		refreshDisplay();
@@ -344,9 +344,9 @@ public class MyScaleFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden) {
-			// Rebinds the tab icon to this fragment each time it is shown; CircleFragment does the
+			// Rebinds the share icon to this fragment each time it is shown; CircleFragment does the
 			// same with its own listener.
-			tabIcon.setOnClickListener(clickListener);
+			shareIcon.setOnClickListener(clickListener);
 		}
 	}
 
