@@ -91,7 +91,7 @@ public class MainActivity extends ShareCaptureActivity {
     /**
      * Preferences must be loaded before initViews, since the views read isGuest and "nick".
      */
-    private void initialize2() {
+    private void initData() {
         preferences = PreferenceStore.getInstance(this);
         final int channel = preferences.getInt("channel", 0);
         // A missing "channel" key also reads as 0, so a user without a stored channel is a guest.
@@ -212,9 +212,9 @@ public class MainActivity extends ShareCaptureActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initialize2, because findViewById needs it.
+        // The layout must be set before initData, because findViewById needs it.
         setContentView(R.layout.activity_main);
-        initialize2();
+        initData();
     }
 
     @Override

@@ -52,13 +52,13 @@ public class AboutActivity extends ShareCaptureActivity {
         // Must come before the lookups. Before setContentView, findViewById returns null and the
         // setOnClickListener calls would throw.
         setContentView(R.layout.activity_about);
-        initProgressDialog();
-        // Runs after initProgressDialog because it writes to the TextView fields that method
+        initViews();
+        // Runs after initViews because it writes to the TextView fields that method
         // assigns.
         initTexts();
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         backButton = (ImageView)findViewById(R.id.iv_about_back);
         backButton.setOnClickListener(clickListener);
         titleText = (TextView)findViewById(R.id.tv_about_title);

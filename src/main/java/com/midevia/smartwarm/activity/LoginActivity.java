@@ -58,7 +58,7 @@ public class LoginActivity extends ShareCaptureActivity {
     private WeiboAuthListener weiboAuthListener = new LoginWeiboListener(this);
     ObjectCallback<OauthInfo> oauthCallback = new LoginResultCallback(this);
 
-    private void initProgressDialog() {
+    private void initData() {
         userStore = PreferenceStore.getInstance(this);
         // Registered here under "close_register_activity" and unregistered in onDestroy.
         closeReceiver = new CloseReceiverRegistrar(this);
@@ -92,7 +92,7 @@ public class LoginActivity extends ShareCaptureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        initProgressDialog();
+        initData();
     }
 
     @Override

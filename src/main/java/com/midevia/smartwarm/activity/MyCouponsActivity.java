@@ -44,7 +44,7 @@ public class MyCouponsActivity extends ShareCaptureActivity {
      * Creates the loader, the empty coupon list and its adapter before initViews, which sets that
      * adapter on the list view.
      */
-    private void initProgressDialog() {
+    private void initData() {
         couponLoader = new UserApi();
         coupons = new ArrayList<CouponsItemInfo>();
         couponAdapter = new CouponAdapter(this, coupons);
@@ -62,7 +62,7 @@ public class MyCouponsActivity extends ShareCaptureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupons);
-        initProgressDialog();
+        initData();
         loadCoupons();
     }
 

@@ -40,7 +40,7 @@ public class NoReadMessageListActivity extends ShareCaptureActivity {
     ArrayList<NoReadMessageItemInfo> messages;
     NoReadMessageAdapter messageAdapter;
 
-    private void initProgressDialog() {
+    private void initData() {
         messageLoader = new TimelineApi();
 
         messages = new ArrayList<NoReadMessageItemInfo>();
@@ -63,7 +63,7 @@ public class NoReadMessageListActivity extends ShareCaptureActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_read_message_list);
 
-        initProgressDialog();
+        initData();
 
         // Progress is shown only for this first load. Later load-more calls to loadMessages do not
         // show it.

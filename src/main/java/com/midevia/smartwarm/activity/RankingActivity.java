@@ -58,7 +58,7 @@ public class RankingActivity extends ShareCaptureActivity {
     ArrayList<RankingItemInfo> rankingItems;
     RankingAdapter rankingAdapter;
 
-    private void initProgressDialog() {
+    private void initData() {
         rankingLoader = new RankingApi();
         scoreLoader = new UserApi();
 
@@ -100,7 +100,7 @@ public class RankingActivity extends ShareCaptureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking);
-        initProgressDialog();
+        initData();
         // The first ranking request always uses measure type id "2".
         loadRankingData("2");
     }

@@ -78,7 +78,7 @@ public class RecordActivity extends ShareCaptureActivity {
 
     private View.OnClickListener clickListener = new RecordClickListener(this);
 
-    private void initProgressDialog() {
+    private void initViews() {
         // Must run before addView, which needs chartView. It must also run after readArguments,
         // because initChart branches on recordField.
         initChart();
@@ -138,7 +138,7 @@ public class RecordActivity extends ShareCaptureActivity {
                     Toast.LENGTH_SHORT).show();
         	finish();
         } else {
-	        initProgressDialog();
+	        initViews();
 	        // The first load always sends type 0, passed as the string "0".
 	        loadRecords(0);
         }

@@ -67,7 +67,7 @@ public class TimelineDetailActivity extends ShareCaptureActivity {
 	/**
 	 * The list and adapter must exist before initViews hands the adapter to the list view.
 	 */
-	private void initProgressDialog(){
+	private void initData(){
 		comments = new ArrayList<NoReadMessageItemInfo>();
 		commentAdapter = new NoReadMessageAdapter(this, comments);
 		
@@ -162,7 +162,7 @@ public class TimelineDetailActivity extends ShareCaptureActivity {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.system_error), Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
-			initProgressDialog();
+			initData();
 			loadDetail();
 		}
 	}

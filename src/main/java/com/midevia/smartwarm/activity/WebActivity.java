@@ -40,7 +40,7 @@ public class WebActivity extends ShareCaptureActivity {
 	/**
 	 * When the title is empty, the title view keeps its layout text.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		backView = (ImageView) findViewById( R.id.iv_web_back);
 		backView.setOnClickListener(clickListener);
 		titleView = (TextView) findViewById( R.id.tv_web_title);
@@ -74,7 +74,7 @@ public class WebActivity extends ShareCaptureActivity {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.system_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} else {			
-			initProgressDialog();
+			initViews();
 			if(!StringUtils.isEmpty(url))
 				webView.loadUrl(url);
 		}

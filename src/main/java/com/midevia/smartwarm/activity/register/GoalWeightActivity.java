@@ -71,9 +71,9 @@ public class GoalWeightActivity extends ShareCaptureActivity {
 			this);
 
 	/**
-	 * Despite its name, this sets up the views; it reads isModify to choose the button label.
+	 * Sets up the views; it reads isModify to choose the button label.
 	 */
-	private void initProgressDialog() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.iv_register_goal_weight_back);
 		backButton.setOnClickListener(clickListener);
 		wheelView = (WheelView) findViewById(R.id.wv_register_goal_weight_value);
@@ -151,9 +151,9 @@ public class GoalWeightActivity extends ShareCaptureActivity {
 			value++;
 		}
 
-		// Must run before initProgressDialog, which reads isModify to choose the button label.
+		// Must run before initViews, which reads isModify to choose the button label.
 		restoreState(savedInstanceState);
-		initProgressDialog();
+		initViews();
 		goalWeight = wheelView.getSeletedItem();
 		closeReceiver = new CloseReceiverRegistrar(this);
 		closeReceiver.register("close_register_activity");
