@@ -40,7 +40,7 @@ public class LoginActivity extends ShareCaptureActivity {
     View weiboLayout;
     View youkeLayout;
     private TextView versionText;
-    ProgressDialog progressDialog2;
+    ProgressDialog loginProgressDialog;
     PreferenceStore userStore;
 
     /**
@@ -82,10 +82,10 @@ public class LoginActivity extends ShareCaptureActivity {
         youkeLayout = findViewById(R.id.layout_login_youke);
         youkeLayout.setOnClickListener(clickListener);
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setMessage(getString(R.string.loading));
+        loginProgressDialog = new ProgressDialog(this);
+        loginProgressDialog.setMessage(getString(R.string.loading));
         // Not cancelable, so Back cannot close it; code must call dismiss.
-        progressDialog2.setCancelable(false);
+        loginProgressDialog.setCancelable(false);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class LoginActivity extends ShareCaptureActivity {
         }
         
         // Dismissed here so its window is not left attached to a destroyed activity.
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (loginProgressDialog != null) {
+            loginProgressDialog.dismiss();
         }
 
         if (dataLoader != null) {

@@ -21,8 +21,8 @@ class LoginResultCallback implements ObjectCallback<OauthInfo> {
 
 	@Override
 	public void onFailure() {
-		if (activity.progressDialog2 != null) {
-        	activity.progressDialog2.dismiss();
+		if (activity.loginProgressDialog != null) {
+        	activity.loginProgressDialog.dismiss();
         }
 	}
 

@@ -26,8 +26,8 @@ class LoginWeiboListener implements WeiboAuthListener {
         String uid = values.getString("uid");
         activity.userStore.putString("tid", uid);
         activity.userStore.putInt("channel", 1);
-        if (activity.progressDialog2 != null) {
-        	activity.progressDialog2.show();
+        if (activity.loginProgressDialog != null) {
+        	activity.loginProgressDialog.show();
         }
         activity.dataLoader.bindOauth(ServerConfig.url("/oauth/weibo"), activity, uid, accessToken, expirationSeconds, activity.oauthCallback);
 	}

@@ -52,12 +52,12 @@ public class ShareCaptureActivity extends Activity {
      * external storage. It then uploads the file under the form field "file".
      */
     public void captureAndShare(View target) {
-        String icterusView = Environment.getExternalStorageDirectory() + "/SmartWarm";
-        File file2 = new File(icterusView);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        String dirPath = Environment.getExternalStorageDirectory() + "/SmartWarm";
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        this.imageFile = new File(icterusView, "/" + System.currentTimeMillis() + ".png");
+        this.imageFile = new File(dirPath, "/" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(this.imageFile);
             try {
@@ -69,8 +69,8 @@ public class ShareCaptureActivity extends Activity {
             }
         } catch (IOException e) {
             Logger.error(e.toString());
-        } catch (Exception e2) {
-            Logger.error(e2.toString());
+        } catch (Exception e) {
+            Logger.error(e.toString());
         }
         if (imageUploader == null) {
             imageUploader = new ImageUploadApi();
