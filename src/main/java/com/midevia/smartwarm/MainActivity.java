@@ -158,7 +158,7 @@ public class MainActivity extends ShareCaptureActivity {
         }
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMenuMargin(getResources().getDimensionPixelOffset(R.dimen.menu_space));
-        slidingMenu.init(contentView, menuView, 100001);
+        slidingMenu.init(contentView, menuView, SlidingMenu.LEFT);
         fragments = new Fragment[6];
         fragmentManager = getFragmentManager();
         fragments[0] = fragmentManager.findFragmentById(R.id.fragment_main_my_scale);

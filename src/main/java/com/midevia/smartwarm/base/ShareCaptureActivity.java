@@ -87,8 +87,8 @@ public class ShareCaptureActivity extends Activity {
         textView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dialog_padding), 0,
                 getResources().getDimensionPixelSize(R.dimen.dialog_padding));
         textView.setText(message);
-        // -2 is WRAP_CONTENT for both width and height.
-        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.setGravity(Gravity.CENTER);
         TextView textTitle = new TextView(this);
         textTitle.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dialog_padding), 0,
