@@ -29,7 +29,7 @@ class CommentListCallback implements ObjectCallback<CommetListInfo> {
 	}
 
 	@Override
-	public void onError(int errorMessage) {
+	public void onError(int errorCode) {
 	}
 
 	@Override

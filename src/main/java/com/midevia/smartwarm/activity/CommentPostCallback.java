@@ -20,7 +20,7 @@ class CommentPostCallback implements ObjectCallback<BaseInfo> {
 	}
 
 	@Override
-	public void onError(int errorMessage) {
+	public void onError(int errorCode) {
 	}
 
 	@Override

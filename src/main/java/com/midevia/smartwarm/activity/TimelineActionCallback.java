@@ -21,7 +21,7 @@ class TimelineActionCallback implements ObjectCallback<BaseInfo>  {
 	}
 
 	@Override
-	public void onError(int errorMessage) {
+	public void onError(int errorCode) {
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class TimelineDetailCallback implements ObjectCallback<TimelineDetailInfo> {
 	}
 
 	@Override
-	public void onError(int errorMessage) {
+	public void onError(int errorCode) {
 		activity.showProgress(false);
 		Toast.makeText(activity, activity.getString(R.string.get_detail_fail), Toast.LENGTH_SHORT).show();
 	}

@@ -31,7 +31,7 @@ class LikeResponseCallback implements ObjectCallback<BaseInfo> {
     }
 
     @Override
-    public void onError(int httpCode) {
+    public void onError(int errorCode) {
     }
 
     @Override
