@@ -79,8 +79,7 @@ import com.ldz.reyangjia.R;
                 activity.titleView.setText(R.string.circle);
                 activity.shareIcon.setVisibility(View.VISIBLE);
                 // Sent on every switch to the circle page, after its fragment is shown.
-                final Intent intent = new Intent("CIRCLE_REFRESH");
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(new Intent("CIRCLE_REFRESH"));
             }
         } else if (v == activity.settingItem) {
             activity.settingText.setTextColor(activity.getResources().getColor(

@@ -1,7 +1,6 @@
 package com.midevia.smartwarm.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 import com.ldz.reyangjia.R;
@@ -25,8 +24,7 @@ class RecordClickListener implements View.OnClickListener {
 			builder.setMessage(BodyStateEvaluator.getSuggestion(activity, activity.recordField, Double.valueOf(activity.percentValue)));
 	    	builder.setCancelable(false);
 			builder.setNegativeButton(activity.getString(R.string.confirm), new DialogDismissListener(this));
-			Dialog matchDialog = builder.create();
-			matchDialog.show();
+			builder.create().show();
 		}else if (v == activity.dayButton) {
 			activity.highlightPeriodButton(activity.dayButton);
 			activity.loadRecords(0);

@@ -196,8 +196,7 @@ public class ShareActivity extends ShareCaptureActivity {
 
 			Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 
-			byte[] imageData = compressBitmap(pic, false);
-			msg.thumbData = imageData;
+			msg.thumbData = compressBitmap(pic, false);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The current time in milliseconds serves as the transaction id.

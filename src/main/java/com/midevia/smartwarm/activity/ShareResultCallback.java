@@ -35,8 +35,7 @@ class ShareResultCallback implements ObjectCallback<BaseInfo> {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Intent intent = new Intent("CIRCLE_REFRESH");
-				activity.sendBroadcast(intent);
+				activity.sendBroadcast(new Intent("CIRCLE_REFRESH"));
 				activity.finish();
 			} else if (object.code == 404) {  // 该用户ID无效，强制重新登录
 				activity.forceRelogin();
