@@ -130,7 +130,7 @@ public class LoginActivity extends ShareCaptureActivity {
 
     final void loginWeibo() {
         // A new handler is made for each attempt, and onActivityResult forwards to the latest one.
-        ssoHandler = new SsoHandler(LoginActivity.this, authInfo);
+        ssoHandler = new SsoHandler(this, authInfo);
         ssoHandler.authorize(weiboAuthListener);
     }
 

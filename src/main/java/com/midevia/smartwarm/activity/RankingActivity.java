@@ -192,7 +192,7 @@ public class RankingActivity extends ShareCaptureActivity {
     	// and the same items list the adapter shows.
     	final ListDialog exchangeDialog = new ListDialog(this);
         ListView listview = new ListView(this);
-        listview.setAdapter(new CouponsConfigAdapter(RankingActivity.this, items));
+        listview.setAdapter(new CouponsConfigAdapter(this, items));
         listview.setOnItemClickListener(new ScoreConfigItemClickListener(this, exchangeDialog, items));
         exchangeDialog.show(getString(R.string.exchange), listview);
     }

@@ -62,8 +62,7 @@ public class CouponsConfigAdapter extends BaseAdapter {
         }
         holder.nameView.setText(items.get(position).name);
         // The score is followed by the jewel string, e.g. a score of 50 shows "50" plus that text.
-        holder.scoreView.setText(new StringBuilder(String.valueOf(items.get(position).score))
-                .append(context.getString(R.string.jewel)).toString());
+        holder.scoreView.setText(items.get(position).score + context.getString(R.string.jewel));
         holder.moneyView
                 .setText(context.getString(R.string.can_deductible, items.get(position).money));
         return convertView;

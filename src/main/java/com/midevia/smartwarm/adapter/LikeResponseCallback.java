@@ -43,7 +43,6 @@ class LikeResponseCallback implements ObjectCallback<BaseInfo> {
                 holder.zanView.setText(clickListener.adapter.context.getString(R.string.zan,
                         String.valueOf(
                                 Integer.valueOf(clickListener.adapter.items.get(position).favours)
-                                        .intValue()
                                         + 1)));
             } else if (response.code == 404) {
                 ((MainActivity) clickListener.adapter.context).onSessionExpired();

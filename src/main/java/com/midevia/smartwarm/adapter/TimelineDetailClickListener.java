@@ -23,7 +23,7 @@ class TimelineDetailClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Activity) adapter.context).startActivity(TimelineDetailActivity.createIntent((Activity)adapter.context,
+        ((Activity) adapter.context).startActivity(TimelineDetailActivity.createIntent(adapter.context,
                 adapter.items.get(position).id));
     }
 

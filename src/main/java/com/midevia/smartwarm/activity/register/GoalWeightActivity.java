@@ -123,7 +123,7 @@ public class GoalWeightActivity extends ShareCaptureActivity {
 	 */
 	final void goToMain() {
 		saveValues();
-		startActivity(MainActivity.newIntent(GoalWeightActivity.this));
+		startActivity(MainActivity.newIntent(this));
 
 	}
 
